@@ -1,0 +1,183 @@
+package app.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import app.permission.result.GrantResult;
+import app.permission.result.PermissionStatus;
+import b.h.a.b_2;
+import e.f.b.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
+public final class PermissionHelper {
+
+    public static final PermissionChecker Companion = new PermissionChecker();
+
+    public static final class PermissionChecker {
+
+        /**
+         * Stops at the first permission not granted. An empty array counts as all granted.
+         */
+        private final boolean allGranted(Context context, String[] permissions) {
+
+            String[] strArr = permissions;
+            for (String it : strArr) {
+                if (!Companion.isPermissionGranted(context, it)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        /**
+         * A rationale takes precedence, so when one is wanted no system request is started. Denied
+         * is returned whether or not the request was started.
+         */
+        private final PermissionStatus requestOrRationale(Activity activity, String[] permissions, int requestCode, boolean showRationale, boolean openSettings) {
+
+            if (showRationale && shouldShowRationale(activity, permissions)) {
+                return PermissionStatus.Companion.rationale();
+            }
+            if (openSettings) {
+                this.startRequest(activity, permissions, requestCode);
+            }
+            return PermissionStatus.Companion.denied();
+        }
+
+        /**
+         * True as soon as any single permission wants a rationale.
+         */
+        private final boolean shouldShowRationale(Activity activity, String[] permissions) {
+
+            String[] strArr = permissions;
+            for (String it : strArr) {
+                if ((ActivityCompat.shouldShowRequestPermissionRationale(activity, it))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /**
+         * A failing check is logged and treated as not granted, so one such permission makes the
+         * whole set count as missing.
+         */
+        private final boolean isPermissionGranted(Context context, String permission) {
+
+            try {
+                // Only a result of 0 counts as granted.
+                return this.checkPermission(context, permission) == 0;
+            } catch (RuntimeException exp) {
+                exp.printStackTrace();
+                return false;
+            }
+        }
+
+        private final boolean arePermissionsGranted(Context context, String[] permissions) {
+
+            // Below API 23, runtime permissions are granted at install time, so no per-permission
+            // check is made there.
+            return this.isPreMarshmallow() || allGranted(context, permissions);
+        }
+
+        public final int checkPermission(@NotNull Context context, @NotNull String permission) {
+
+            Intrinsics.b(context, "context");
+            Intrinsics.b(permission, "permission");
+
+            return b_2.a(context, permission);
+        }
+
+        @NotNull
+        public final PermissionStatus requestPermissions(
+                @NotNull Activity activity, @NotNull String[] permissions,
+                int requestCode, boolean showRationale, boolean openSettings) {
+
+            Intrinsics.b(activity, "activity");
+            Intrinsics.b(permissions, "permissions");
+
+            return this.hasAllPermissions(activity, permissions)
+                    ? PermissionStatus.Companion.granted()
+                    : this.requestOrRationale(activity, permissions, requestCode, showRationale, openSettings);
+        }
+
+        @NotNull
+        public final GrantResult handleGrantResults(@NotNull Activity activity, @NotNull int[] grantResults, @NotNull String[] permissions) {
+
+            Intrinsics.b(activity, "activity");
+            Intrinsics.b(grantResults, "grantResults");
+            Intrinsics.b(permissions, "permissions");
+
+            return this.allResultsGranted(grantResults)
+                    ? GrantResult.Companion.denied()
+                    : (
+                    this.shouldShowRationale(activity, permissions)
+                            ? GrantResult.Companion.granted()
+                            : GrantResult.Companion.rationale()
+            );
+        }
+
+        /**
+         * The outcome is delivered to the activity's onRequestPermissionsResult with this same
+         * request code.
+         */
+        public final void startRequest(@NotNull Activity activity, @NotNull String[] permissions, int requestCode) {
+
+            Intrinsics.b(activity, "activity");
+            Intrinsics.b(permissions, "permissions");
+
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        }
+
+        /**
+         * To check if device is lower than Marshmallow or not
+         *
+         * @return true if device's SDK is pre-marshmallow, otherwise false
+         */
+        public final boolean isPreMarshmallow() {
+
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
+        }
+
+        /**
+         * To check if all of target permissions are granted or not.
+         *
+         * @param activity The activity to check.
+         * @param permissions The permission need to be checked.
+         * @return true if permissions are all granted, otherwise false.
+         */
+        public final boolean hasAllPermissions(@NotNull Activity activity, @NotNull String[] permissions) {
+
+            Intrinsics.b(activity, "activity");
+            Intrinsics.b(permissions, "permissions");
+
+            return this.arePermissionsGranted(activity, permissions);
+        }
+
+        public final boolean allResultsGranted(@NotNull int[] grantResults) {
+
+            Intrinsics.b(grantResults, "grantResults");
+
+            // An empty result array counts as not granted. Android delivers one when the request
+            // is interrupted.
+            if (!(grantResults.length == 0 ? false : true)) {
+                return false;
+            }
+
+            int[] results = grantResults;
+            for (int element : results) {
+                if (!(element == PackageManager.PERMISSION_GRANTED)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        private PermissionChecker() {
+            super();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.brabetia.tripfrog.ui.custom_views;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.y;
+
+public final class CenterSnapHelper extends y {
+    // Fast flings snap to the last or first visible item, slower ones to the snap view.
+    @Override
+    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        // Layout managers that fail this check get -1.
+        if (!(layoutManager instanceof RecyclerView.t.b_2)) {
+            return -1;
+        }
+        View snapView = c(layoutManager);
+        if (snapView != null) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            int firstVisiblePos = linearLayoutManager.G();
+            int lastVisiblePos = linearLayoutManager.H();
+            int currentPos = layoutManager.l(snapView);
+            // Only velocityX matters. A velocity from -400 to 400 keeps the snap view's position,
+            // while 500 picks lastVisiblePos.
+            if (velocityX > 400) {
+                currentPos = lastVisiblePos;
+            } else if (velocityX < -400) {
+                currentPos = firstVisiblePos;
+            }
+            // A chosen position of -1 is passed through as no target.
+            if (currentPos == -1) {
+                return -1;
+            }
+            return currentPos;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,23 @@
+package com.brabetia.tripfrog.ui.main
+
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+/** Loads the trip days of a period and hands them to the view model. */
+internal class PeriodDataLoader(
+        val viewModel: MainViewModel,
+        val startTime: Long,
+        val endTime: Long
+) {
+    suspend operator fun invoke() {
+        // coroutineScope returns only after the async child finishes, so the fetch runs
+        // sequentially and await does not suspend.
+        val tripDaysDeferred = coroutineScope { async { DaysForPeriodFetcher(this@PeriodDataLoader).invoke() } }
+        val tripDays = tripDaysDeferred.await()
+
+        // Points and trip days are both built from this same fetched list.
+        viewModel.loadPointsForDays(startTime, endTime, tripDays)
+        viewModel.loadTripDays(tripDays)
+        viewModel.loadSnapshot()
+    }
+}

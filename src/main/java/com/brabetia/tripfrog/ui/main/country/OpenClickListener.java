@@ -1,0 +1,24 @@
+package com.brabetia.tripfrog.ui.main.country;
+
+import android.view.View;
+
+import com.brabetia.tripfrog.ui.main.MainActivity;
+
+final class OpenClickListener implements View.OnClickListener {
+    OpenClickListener(CountryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // A cleared activity reference makes the click a no-op instead of opening the country
+        // picker.
+        MainActivity activity = (MainActivity)this.adapter.getActivityRef().get();
+        if(activity != null) {
+            activity.openCountryPicker();
+        }
+
+    }
+
+    final CountryAdapter adapter;
+}

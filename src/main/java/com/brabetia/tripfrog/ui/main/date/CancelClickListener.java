@@ -1,0 +1,19 @@
+package com.brabetia.tripfrog.ui.main.date;
+
+import android.view.View;
+
+/**
+ * Closes the dialog through ra() without notifying any listener, so the selection is discarded.
+ */
+final class CancelClickListener implements View.OnClickListener {
+    final DateDialogFragment fragment;
+
+    CancelClickListener(DateDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        this.fragment.ra();
+    }
+}

@@ -1,0 +1,338 @@
+package com.brabetia.tripfrog.ui.main.date;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.button.MaterialButton;
+import com.brabetia.tripfrog.R;
+import com.brabetia.tripfrog.ViewIds;
+import com.brabetia.tripfrog.utils.DateUtils;
+import com.brabetia.tripfrog.ui.custom_views.wheel_picker.Refreshable;
+import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelDayOfMonthPicker;
+import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelMonthPicker;
+import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelYearPicker;
+
+import e.f.b.i_2;
+
+import i.d.a.k;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+public final class DateDialogFragment extends DialogFragment {
+    private static String DATE_KEY = "date_key";
+    private static String TYPE_KEY = "type_key";
+    private static String EARLIEST_KEY = "the_earliest_key";
+    private static String TAG = "DateDialogFragment";
+    public static final Companion Companion = new Companion(null);
+    private HashMap viewCache;
+    private WeakReference<OnDateSelectedListener> listener;
+    private k selectedDate;
+    private int type;
+    private k latestDate;
+    private k earliestDate;
+
+    // Keeps the selected date between the earliest and the latest allowed dates.
+    private final void clampSelectedDate() {
+        // Nothing is clamped while selectedDate is null. The earliest-date test runs first; when
+        // it holds, the date snaps to earliestDate and the latest-date test is skipped.
+        if(this.selectedDate != null) {
+            if(!this.selectedDate.c(this.earliestDate)) {
+                if(!this.selectedDate.b(this.latestDate)) {
+                    return;
+                }
+
+                // The wheels are moved to the clamped date so they show the same value as
+                // selectedDate.
+                this.selectedDate = this.latestDate;
+                k tmpDate1 = this.selectedDate;
+                this.setPickerValues(tmpDate1);
+                return;
+            }
+
+            this.selectedDate = this.earliestDate;
+            k tmpDate2 = this.selectedDate;
+            this.setPickerValues(tmpDate2);
+        }
+
+    }
+
+    @Override
+    public void X() {
+        // Cached views are dropped after super.X() so later lookups go back to J() instead of
+        // returning views from an old hierarchy.
+        super.X();
+        this.clearViewCache();
+    }
+
+    /**
+     * Resizes the day wheel to the month length of localDate, then refreshes it. A missing day
+     * picker is skipped at both steps.
+     */
+    private final void updateDaysInMonth(k localDate) {
+        int daysInMonth = localDate.lengthOfMonth();
+        Log.d(TAG, "localDate.lengthOfMonth() = " + localDate.lengthOfMonth());
+        WheelDayOfMonthPicker tmpWheelDayPicker = (WheelDayOfMonthPicker)this.findCachedView(ViewIds.day_picker);
+        if(tmpWheelDayPicker != null) {
+            tmpWheelDayPicker.setDaysInMonth(daysInMonth);
+        }
+
+        Refreshable tmpWheelDayPicker1 = (WheelDayOfMonthPicker)this.findCachedView(ViewIds.day_picker);
+        if(tmpWheelDayPicker1 != null) {
+            tmpWheelDayPicker1.refresh();
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i_2.b(inflater, "inflater");
+        // The window is changed only when sa() and its window are both non-null. Otherwise the
+        // layout is inflated with no window changes.
+        if(this.sa() != null) {
+            Dialog tmpDialog = this.sa();
+            if(tmpDialog == null) {
+                i_2.a();
+            }
+            if(tmpDialog.getWindow() != null) {
+                Dialog tmpDialog1 = this.sa();
+                if(tmpDialog1 != null) {
+                    Window tmpWindow = tmpDialog1.getWindow();
+                    if(tmpWindow != null) {
+                        tmpWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    }
+                }
+
+                Dialog tmpDialog2 = this.sa();
+                if(tmpDialog2 != null) {
+                    Window tmpWindow2 = tmpDialog2.getWindow();
+                    if(tmpWindow2 != null) {
+                        tmpWindow2.requestFeature(1);
+                    }
+                }
+            }
+        }
+
+        // attachToRoot is false, so the returned view is not added to container here.
+        View rootView = inflater.inflate(R.layout.dialog_calendar, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        i_2.b(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        k tmpSelectedDate;
+        // A null selectedDate puts the wheels on k.l(), but selectedDate itself stays null until
+        // something sets it.
+        if(this.selectedDate != null) {
+            tmpSelectedDate = this.selectedDate;
+        } else {
+            tmpSelectedDate = k.l();
+            i_2.a(tmpSelectedDate, "LocalDate.now()");
+        }
+
+        this.setupPickers(tmpSelectedDate);
+        MaterialButton tmpButton = (MaterialButton)this.findCachedView(ViewIds.btn_ok);
+        tmpButton.setOnClickListener(new ConfirmClickListener(this));
+        tmpButton = (MaterialButton)this.findCachedView(ViewIds.btn_cancel);
+        tmpButton.setOnClickListener(new CancelClickListener(this));
+    }
+
+    /**
+     * The listener is held weakly. ConfirmClickListener skips notification when get() returns
+     * null.
+     */
+    public final void setListener(WeakReference<OnDateSelectedListener> listener) {
+        i_2.b(listener, "listener");
+        this.listener = listener;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Missing arguments give a null selectedDate, a type of 0 and an earliest value of 0. Any
+        // of these may be absent.
+        Bundle dateArguments = this.m();
+        this.selectedDate = (k) (dateArguments != null?dateArguments.getSerializable(DATE_KEY):null);
+        Bundle arguments = this.m();
+        this.type = arguments != null?arguments.getInt(TYPE_KEY):0;
+        arguments = this.m();
+        long earliest = arguments != null?arguments.getLong(EARLIEST_KEY):0L;
+        // An earliest value of 0 or below selects the fixed fallback date.
+        if(earliest > 0L) {
+            k tmpEarliestDate = DateUtils.toLocalDate2(earliest);
+            this.earliestDate = tmpEarliestDate;
+        } else {
+            this.earliestDate = k.a(1990, 1, 1);
+            i_2.a(this.earliestDate, "LocalDate.of(1990, 1, 1)");
+        }
+
+        // latestDate is taken on each call, so it is the date at creation time, not at confirm
+        // time. The initial selectedDate is not clamped here.
+        k tmpLatestDate = k.l();
+        i_2.a(tmpLatestDate, "LocalDate.now()");
+        this.latestDate = tmpLatestDate;
+    }
+
+    /**
+     * This is a lazy per-id cache. If J() is null, it returns null and stores nothing. A null
+     * lookup result is stored, but a later call treats it as a miss and searches again.
+     */
+    public View findCachedView(int i) {
+        View view1;
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(Integer.valueOf(i));
+        if(view == null) {
+            view1 = this.J();
+            if(view1 == null) {
+                return null;
+            }
+
+            view = view1.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+
+        return view;
+    }
+
+    public void clearViewCache() {
+        if(this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    /**
+     * These static accessors let the listener classes in this package read and change private
+     * state.
+     */
+    public static final void access$clampSelectedDate(DateDialogFragment fragment) {
+        fragment.clampSelectedDate();
+    }
+
+    public static final k access$getSelectedDate$p(DateDialogFragment fragment) {
+        return fragment.selectedDate;
+    }
+
+    public static final void access$setSelectedDate$p(DateDialogFragment fragment, k date) {
+        fragment.selectedDate = date;
+    }
+
+    public static final void access$updateDaysInMonth(DateDialogFragment fragment, k localDate) {
+        fragment.updateDaysInMonth(localDate);
+    }
+
+    public static final WeakReference access$getListener$p(DateDialogFragment fragment) {
+        return fragment.listener;
+    }
+
+    /**
+     * All three wheels take their value from the same date. Missing pickers are skipped.
+     */
+    private final void setPickerValues(k currentDate) {
+        WheelMonthPicker tmpMonthPicker = (WheelMonthPicker)this.findCachedView(ViewIds.month_picker);
+        if(tmpMonthPicker != null) {
+            tmpMonthPicker.setInitialValue(currentDate);
+        }
+
+        WheelDayOfMonthPicker tmpDayPicker = (WheelDayOfMonthPicker)this.findCachedView(ViewIds.day_picker);
+        if(tmpDayPicker != null) {
+            tmpDayPicker.setInitialValue(currentDate);
+        }
+
+        WheelYearPicker tmpYearPicker = (WheelYearPicker)this.findCachedView(ViewIds.year_picker);
+        if(tmpYearPicker != null) {
+            tmpYearPicker.setInitialValue(currentDate);
+        }
+
+    }
+
+    public static final int access$getType$p(DateDialogFragment fragment) {
+        return fragment.type;
+    }
+
+    /**
+     * Listeners are attached first. The day count is set before the values so that the day wheel
+     * has the month's length before a day is placed. For example, day 31 needs a 31-day wheel.
+     */
+    private final void setupPickers(k currentDate) {
+        WheelMonthPicker tmpPicker = (WheelMonthPicker)this.findCachedView(ViewIds.month_picker);
+        if(tmpPicker != null) {
+            tmpPicker.setOnMonthSelectedListener((WheelMonthPicker.OnMonthSelectedListener)(new MonthSelectionListener(this)));
+        }
+
+        WheelDayOfMonthPicker tmpDayPicker = (WheelDayOfMonthPicker)this.findCachedView(ViewIds.day_picker);
+        if(tmpDayPicker != null) {
+            tmpDayPicker.setDayOfMonthSelectedListener((WheelDayOfMonthPicker.OnDaySelectedListener)(new DaySelectionListener(this)));
+        }
+
+        WheelYearPicker tmpYearPicker = (WheelYearPicker)this.findCachedView(ViewIds.year_picker);
+        if(tmpYearPicker != null) {
+            tmpYearPicker.setOnYearSelectedListener((WheelYearPicker.OnYearSelectedListener)(new YearSelectionListener(this)));
+        }
+
+        this.updateDaysInMonth(currentDate);
+        this.setPickerValues(currentDate);
+    }
+
+    public static final String access$getDATE_KEY$cp() {
+        return DATE_KEY;
+    }
+
+    public static final String access$getTAG$cp() {
+        return TAG;
+    }
+
+    public static final String access$getEARLIEST_KEY$cp() {
+        return EARLIEST_KEY;
+    }
+
+    public static final String access$getTYPE_KEY$cp() {
+        return TYPE_KEY;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * A theEarliestDateInMillis of 0 or less makes c() use the fixed fallback earliest date.
+         * type is stored and returned unchanged on confirm.
+         */
+        public final DateDialogFragment newInstance(k localDate,
+                                                    int type, long theEarliestDateInMillis) {
+            i_2.b(localDate, "localDate");
+            DateDialogFragment fragment = new DateDialogFragment();
+            Bundle args = new Bundle();
+            args.putSerializable(DateDialogFragment.access$getDATE_KEY$cp(), localDate);
+            args.putInt(DateDialogFragment.access$getTYPE_KEY$cp(), type);
+            args.putLong(DateDialogFragment.access$getEARLIEST_KEY$cp(),
+                         theEarliestDateInMillis);
+            fragment.m(args);
+            return fragment;
+        }
+
+        /**
+         * The marker parameter is ignored.
+         */
+        public Companion(e.f.b.g_2 marker) {
+            this();
+        }
+
+        public final String getTag() {
+            return DateDialogFragment.access$getTAG$cp();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.brabetia.tripfrog.ui.main.date;
+
+import android.util.Log;
+
+import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelDayOfMonthPicker;
+
+import i.d.a.k;
+
+final class DaySelectionListener implements WheelDayOfMonthPicker.OnDaySelectedListener {
+
+    final DateDialogFragment fragment;
+
+    DaySelectionListener(DateDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * dayIndex is treated as zero-based, so index 0 becomes 1.
+     */
+    @Override
+    public final void onDaySelected(WheelDayOfMonthPicker picker,
+                    int dayIndex) {
+        Log.d(DateDialogFragment.Companion.getTag(), dayIndex + " is selected");
+
+        try {
+            DateDialogFragment tmp = this.fragment;
+            k tmpDate = DateDialogFragment.access$getSelectedDate$p(this.fragment);
+            // If a() throws, the exception is logged and selectedDate keeps its previous value.
+            // Clamping still runs.
+            DateDialogFragment.access$setSelectedDate$p(tmp, tmpDate != null ? tmpDate.a(dayIndex + 1) : null);
+        } catch (Exception e) {
+            Log.e(DateDialogFragment.Companion.getTag(), e.getMessage());
+        }
+
+        DateDialogFragment.access$clampSelectedDate(this.fragment);
+    }
+}

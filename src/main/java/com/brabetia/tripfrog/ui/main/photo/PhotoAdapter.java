@@ -1,0 +1,95 @@
+package com.brabetia.tripfrog.ui.main.photo;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.l;
+import com.brabetia.tripfrog.R;
+import com.brabetia.tripfrog.ViewIds;
+import com.brabetia.tripfrog.model.db.entities.Photo;
+import com.brabetia.tripfrog.ui.main.MainActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class PhotoAdapter extends RecyclerView.a_2<PhotoAdapter.PhotoViewHolder> {
+    public PhotoAdapter(WeakReference<MainActivity> mainActivity, ArrayList<Photo> items) {
+        super();
+        this.mainActivityRef = mainActivity;
+        this.photos = items;
+        this.tag = "PhotoAdapter";
+    }
+
+    @Override
+    public int a() {
+        return this.photos.size();
+    }
+
+    @Override
+    public void f(PhotoViewHolder holder, int position) {
+        l requestBuilder;
+        Photo photo = this.photos.get(position);
+        // orientations 6 and 8 swap width and length
+        if (photo.getOrientation() != 1 && photo.getOrientation() != 3) {
+            // For any other orientation setAspectRatio is not called, so the view keeps the ratio
+            // it last had, or -1 if it was never set.
+            if (photo.getOrientation() == 6 || photo.getOrientation() == 8) {
+                holder.getImageView().setAspectRatio((double) photo.getWidth() / (double) photo.getLength());
+            }
+        } else {
+            // Length over width: width 4000 and length 3000 give 0.75, so the view's height is
+            // three quarters of its width.
+            holder.getImageView().setAspectRatio((double) photo.getLength() / (double) photo.getWidth());
+        }
+
+        // The background is reset on every bind, so a recycled view always gets
+        // colorImgBackground.
+        holder.getImageView().setBackgroundColor(holder.b_4.getContext().getResources().getColor(R.color.colorImgBackground));
+
+        // The request is sized 200 wide; when the view still holds the -1 ratio, the height is
+        // 300.
+        requestBuilder = (l) ((l) com.bumptech.glide.b_2.b(holder.b_4.getContext())
+                .a(this.photos.get(position).getPath())
+                .a(R.color.blueGray400))
+                .a(200, ((int) holder.getImageView().getAspectRatio() != -1 ? (int) holder.getImageView().getAspectRatio() * 200 : 300));
+        requestBuilder.b( (float) 0.01);
+        requestBuilder.a(holder.getImageView());
+
+    }
+
+    @Override
+    public PhotoViewHolder d(ViewGroup parent, int viewType) {
+        View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.trip_point_photo_item, parent, false);
+        PhotoViewHolder holder = new PhotoViewHolder(viewItem);
+        // The listener is attached once per holder and keeps the holder rather than a position,
+        // because the holder is reused across binds.
+        holder.getImageView().setOnClickListener(new PhotoClickListener(this, holder));
+        return holder;
+    }
+
+    public final ArrayList<Photo> getPhotos() {
+        return this.photos;
+    }
+
+    public final WeakReference<MainActivity> getMainActivityRef() {
+        return this.mainActivityRef;
+    }
+
+    private final ArrayList<Photo> photos;
+    private final String tag;
+    private final WeakReference<MainActivity> mainActivityRef;
+
+    public final class PhotoViewHolder extends RecyclerView.x {
+        public final AspectRatioImageView getImageView() {
+            return this.imageView;
+        }
+        public PhotoViewHolder(View view) {
+            super(view);
+            this.imageView = (AspectRatioImageView) view.findViewById(ViewIds.iv_photo_item);
+        }
+        private final AspectRatioImageView imageView;
+    }
+}

@@ -1,0 +1,22 @@
+package com.brabetia.tripfrog.ui.main.routes;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import com.brabetia.tripfrog.R;
+
+final class HideNoRoutesListener implements View.OnClickListener {
+    final RouteFragment fragment;
+
+    HideNoRoutesListener(RouteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The no-routes card must be a CardView, or the cast below throws ClassCastException.
+        View view = RouteFragment.getFragmentView(fragment).findViewById(R.id.card_view_no_routes);
+        ((CardView) view).setVisibility(View.GONE);
+    }
+}

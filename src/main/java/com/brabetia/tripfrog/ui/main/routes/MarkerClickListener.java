@@ -1,0 +1,27 @@
+package com.brabetia.tripfrog.ui.main.routes;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+import e.f.b.n;
+
+final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
+    final RouteFragment fragment;
+    final n callback;
+
+    MarkerClickListener(RouteFragment fragment, n callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public final boolean onMarkerClick(Marker it) {
+        // Scrolling is locked through the companion before the marker is selected.
+        RouteFragment.Companion.setScrollLocked(true);
+        RouteFragment routeFragment = fragment;
+        RouteFragment.selectMarker(routeFragment, it, false);
+        // Returning true consumes the click, so the map skips its default camera move and info
+        // window.
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package com.brabetia.tripfrog.ui.main.routes
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.y
+
+/**
+ * Listener that handles scroll states and snaps Google Map markers
+ */
+class MarkerSnapListener internal constructor(
+    private val mapFragment: RouteFragment,
+    private val snapHelper: y
+) : RecyclerView.OnScrollListener() {
+
+    /**
+     * Selects the marker of the item the snap helper settled on
+     */
+    private fun snapToNearestMarker() {
+        val layoutManager = mapFragment.recyclerTripPoint.layoutManager
+        val position = snapHelper.c(layoutManager)?.let {
+            layoutManager?.getPosition(it)
+        }
+        // The bound keeps position a valid index into RouteFragment.listMarkers.
+        if (position != null && position < RouteFragment.listMarkers.size) {
+            // A selected marker without a pin number is left as it is
+            if (mapFragment.selectedMarker != null && mapFragment.selectedMarker?.tag == null) return
+            val pinNumber = mapFragment.selectedMarker!!.tag as Int
+            // The tag sits one above the position: pin 3 matches position 2, giving true.
+            val direction = pinNumber - 1 == position
+            mapFragment.selectMarker(RouteFragment.listMarkers[position], direction)
+        }
+    }
+
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        super.onScrollStateChanged(recyclerView, newState)
+        // State 0 is RecyclerView.SCROLL_STATE_IDLE, so a marker is picked only once scrolling
+        // stops and RouteFragment.isScrollLocked is off.
+        if (newState == 0 && !RouteFragment.isScrollLocked) snapToNearestMarker()
+    }
+
+}

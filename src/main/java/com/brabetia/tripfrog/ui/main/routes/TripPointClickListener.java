@@ -1,0 +1,26 @@
+package com.brabetia.tripfrog.ui.main.routes;
+
+import android.view.View;
+
+import com.brabetia.tripfrog.ui.main.MainActivity;
+
+final class TripPointClickListener implements View.OnClickListener {
+    final TripPointAdapter fragment;
+    final int position;
+
+    TripPointClickListener(TripPointAdapter fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The activity may already be collected because only a weak reference is held, and then
+        // the click is ignored.
+        MainActivity activity = (MainActivity) fragment.getActivityRef().get();
+        if (activity != null) {
+            // Opens the city screen for this row's position on the default tab.
+            activity.showCityFragment(position, RouteFragment.Companion.getDefaultTab());
+        }
+    }
+}

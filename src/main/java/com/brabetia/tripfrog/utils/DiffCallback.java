@@ -1,0 +1,46 @@
+package com.brabetia.tripfrog.utils;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import e.f.b.i_2;
+
+import java.util.List;
+
+/**
+ * Connects two DiffItem lists to DiffUtil. Identity comes from isTheSame and content from
+ * isContentsTheSame. Both lists are kept by reference, so changing them while a diff runs changes
+ * the result.
+ */
+public final class DiffCallback extends DiffUtil.Callback {
+    private final List<DiffItem> oldItems;
+    private final List<DiffItem> newItems;
+	
+	public DiffCallback(List<? extends DiffItem> old, List<? extends DiffItem> newList) {
+        super();
+    	i_2.b(old, "old");
+    	i_2.b(newList, "new");
+        // Unchecked cast that only widens the element type. The lists are only read here.
+        this.oldItems = (List<DiffItem>) old;
+        this.newItems = (List<DiffItem>) newList;
+    }
+	
+	@Override
+	public int getOldListSize() {
+        return this.oldItems.size();
+    }
+	
+	@Override
+	public int getNewListSize() {
+        return this.newItems.size();
+    }
+	
+	@Override
+	public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        return ((DiffItem)this.oldItems.get(oldItemPosition)).isTheSame((DiffItem)this.newItems.get(newItemPosition));
+    }
+	
+	@Override
+	public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        return ((DiffItem)this.oldItems.get(oldItemPosition)).isContentsTheSame((DiffItem)this.newItems.get(newItemPosition));
+    }
+}
