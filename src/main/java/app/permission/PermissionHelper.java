@@ -8,8 +8,8 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import app.permission.result.GrantResult;
 import app.permission.result.PermissionStatus;
-import b.h.a.b_2;
-import e.f.b.Intrinsics;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 public final class PermissionHelper {
@@ -85,10 +85,10 @@ public final class PermissionHelper {
 
         public final int checkPermission(@NotNull Context context, @NotNull String permission) {
 
-            Intrinsics.b(context, "context");
-            Intrinsics.b(permission, "permission");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(permission, "permission");
 
-            return b_2.a(context, permission);
+            return ContextCompat.checkSelfPermission(context, permission);
         }
 
         @NotNull
@@ -96,8 +96,8 @@ public final class PermissionHelper {
                 @NotNull Activity activity, @NotNull String[] permissions,
                 int requestCode, boolean showRationale, boolean openSettings) {
 
-            Intrinsics.b(activity, "activity");
-            Intrinsics.b(permissions, "permissions");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(permissions, "permissions");
 
             return this.hasAllPermissions(activity, permissions)
                     ? PermissionStatus.Companion.granted()
@@ -107,16 +107,16 @@ public final class PermissionHelper {
         @NotNull
         public final GrantResult handleGrantResults(@NotNull Activity activity, @NotNull int[] grantResults, @NotNull String[] permissions) {
 
-            Intrinsics.b(activity, "activity");
-            Intrinsics.b(grantResults, "grantResults");
-            Intrinsics.b(permissions, "permissions");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
+            Intrinsics.checkParameterIsNotNull(permissions, "permissions");
 
             return this.allResultsGranted(grantResults)
-                    ? GrantResult.Companion.denied()
+                    ? GrantResult.Companion.granted()
                     : (
                     this.shouldShowRationale(activity, permissions)
-                            ? GrantResult.Companion.granted()
-                            : GrantResult.Companion.rationale()
+                            ? GrantResult.Companion.rationale()
+                            : GrantResult.Companion.denied()
             );
         }
 
@@ -126,8 +126,8 @@ public final class PermissionHelper {
          */
         public final void startRequest(@NotNull Activity activity, @NotNull String[] permissions, int requestCode) {
 
-            Intrinsics.b(activity, "activity");
-            Intrinsics.b(permissions, "permissions");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(permissions, "permissions");
 
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
@@ -151,15 +151,15 @@ public final class PermissionHelper {
          */
         public final boolean hasAllPermissions(@NotNull Activity activity, @NotNull String[] permissions) {
 
-            Intrinsics.b(activity, "activity");
-            Intrinsics.b(permissions, "permissions");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(permissions, "permissions");
 
             return this.arePermissionsGranted(activity, permissions);
         }
 
         public final boolean allResultsGranted(@NotNull int[] grantResults) {
 
-            Intrinsics.b(grantResults, "grantResults");
+            Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
 
             // An empty result array counts as not granted. Android delivers one when the request
             // is interrupted.

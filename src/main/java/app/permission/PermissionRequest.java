@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.permission.result.GrantResult;
 import app.permission.result.PermissionStatus;
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -58,7 +58,7 @@ public final class PermissionRequest {
     @NotNull
     public final PermissionStatus request(@NotNull Activity activity) {
 
-        Intrinsics.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
 
         return PermissionHelper.Companion.requestPermissions(activity, this.permissions, this.requestCode, this.showRationale, this.openSettings);
     }
@@ -66,8 +66,8 @@ public final class PermissionRequest {
     @NotNull
     public final GrantResult handleResult(@NotNull Activity activity, int requestCode, @NotNull int[] grantResults) {
 
-        Intrinsics.b(activity, "activity");
-        Intrinsics.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
 
         // Results carrying another request code come back as cancelled, so several requests can
         // share one activity callback as long as their codes differ.
@@ -82,7 +82,7 @@ public final class PermissionRequest {
      */
     public final void requestOnly(@NotNull Activity activity) {
 
-        Intrinsics.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
 
         PermissionHelper.Companion.startRequest(activity, this.permissions, this.requestCode);
     }
@@ -115,7 +115,7 @@ public final class PermissionRequest {
 
         public Builder(@NotNull String... permissions) {
 
-            Intrinsics.b(permissions, "permissions");
+            Intrinsics.checkParameterIsNotNull(permissions, "permissions");
 
             this.permissions   = permissions;
 

@@ -3,12 +3,16 @@ package com.brabetia.tripfrog;
 import com.brabetia.tripfrog.di.DiModules;
 import com.brabetia.tripfrog.di.NetworkModuleKt;
 
-import e.a.h_2;
-import e.f.b.i_2;
-import e.f.b.j_2;
-import e.t;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.logger.Level;
+import org.koin.core.module.Module;
 
-final class DependencyConfigurator extends j_2 implements e.f.a.b_2 {
+final class DependencyConfigurator extends Lambda implements kotlin.jvm.functions.Function1 {
     final TripFrogApp app;
 
     DependencyConfigurator(TripFrogApp app) {
@@ -16,19 +20,19 @@ final class DependencyConfigurator extends j_2 implements e.f.a.b_2 {
         this.app = app;
     }
 
-    public final void configure(i.c.c.b_2 KoinApplication) {
-        i_2.b(KoinApplication, "$receiver");
-        i.c.a.b.b.c_2.a(KoinApplication, app);
-        i.c.a.b.b.c_2.a(KoinApplication, null, 1, null);
+    public final void configure(KoinApplication KoinApplication) {
+        Intrinsics.checkParameterIsNotNull(KoinApplication, "$receiver");
+        KoinExtKt.androidContext(KoinApplication, app);
+        KoinExtKt.androidLogger(KoinApplication, Level.ERROR);
         // Both modules are loaded in one call, with the network module listed first.
-        KoinApplication.a(h_2.b(new i.c.c.f.a_2[]{NetworkModuleKt.getModule(), DiModules.getAppModule()}));
+        KoinApplication.modules(CollectionsKt.listOf(new Module[]{NetworkModuleKt.getModule(), DiModules.getAppModule()}));
     }
 
     @Override
     public Object invoke(Object receiver) {
-        // The receiver must be an i.c.c.b_2; any other object fails the cast with a
+        // The receiver must be a KoinApplication; any other object fails the cast with a
         // ClassCastException.
-        this.configure((i.c.c.b_2) receiver);
-        return t.a;
+        this.configure((KoinApplication) receiver);
+        return Unit.INSTANCE;
     }
 }

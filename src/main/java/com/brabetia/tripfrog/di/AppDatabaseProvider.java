@@ -1,16 +1,18 @@
 package com.brabetia.tripfrog.di;
 
-import androidx.room.v;
-import androidx.room.w;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.brabetia.tripfrog.model.db.AppDatabase;
 
-import e.f.b.i_2;
-import e.f.b.j_2;
-import i.c.c.g.a_2;
-import i.c.c.j.b_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class AppDatabaseProvider extends j_2<AppDatabase> implements e.f.a.c_2<b_2, a_2, AppDatabase> {
+final class AppDatabaseProvider extends Lambda<AppDatabase> implements Function2<Scope, DefinitionParameters, AppDatabase> {
     public static final AppDatabaseProvider INSTANCE = new AppDatabaseProvider();
 
     AppDatabaseProvider() {
@@ -18,16 +20,16 @@ final class AppDatabaseProvider extends j_2<AppDatabase> implements e.f.a.c_2<b_
     }
 
     @Override
-    public final AppDatabase a(b_2 receiver, a_2 it) {
-        i_2.b(receiver, "$receiver");
-        i_2.b(it, "it");
+    public final AppDatabase invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // Every run first removes the old database files, then places the bundled copy.
-        NetworkModuleKt.deleteDatabaseFiles(i.c.a.b.b.d_2.b(receiver));
-        NetworkModuleKt.copyDatabaseFromAssets(i.c.a.b.b.d_2.b(receiver), "app-db_2.sqlite");
+        NetworkModuleKt.deleteDatabaseFiles(ModuleExtKt.androidContext(receiver));
+        NetworkModuleKt.copyDatabaseFromAssets(ModuleExtKt.androidContext(receiver), "app-db_2.sqlite");
         // This name must match the copied file, so Room opens that file and not an empty new one.
-        w.a_2 builder = v.a(i.c.a.b.b.d_2.a(receiver), AppDatabase.class, "app-db_2.sqlite");
+        RoomDatabase.Builder builder = Room.databaseBuilder(ModuleExtKt.androidApplication(receiver), AppDatabase.class, "app-db_2.sqlite");
         // The file is upgraded only from version 1 to version 2.
-        builder.a(NetworkModuleKt.getMigration());
-        return (AppDatabase)builder.b();
+        builder.addMigrations(NetworkModuleKt.getMigration());
+        return (AppDatabase)builder.build();
     }
 }

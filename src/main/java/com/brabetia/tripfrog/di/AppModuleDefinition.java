@@ -5,22 +5,27 @@ import com.brabetia.tripfrog.model.Repository;
 import com.brabetia.tripfrog.model.db.AppDatabase;
 import com.brabetia.tripfrog.model.network.NetworkApi;
 
-import e.f.b.i_2;
-import e.f.b.j_2;
-import e.f.b.p;
-import e.t;
-import i.c.c.b.c_2;
-import i.c.c.b.d_2;
-import i.c.c.b.e_2;
-import i.c.c.b.f_2;
-import i.c.c.f.a_2;
-import j.M;
+import java.util.Collections;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Callbacks;
+import org.koin.core.definition.Definitions;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
+import retrofit2.Retrofit;
 
 /**
- * Registers five definitions, each keyed by its class: Repository, AppDatabase, M, NetworkApi and
+ * Registers five definitions, each keyed by its class: Repository, AppDatabase, Retrofit, NetworkApi and
  * FirebaseDatabase.
  */
-final class AppModuleDefinition extends j_2 implements e.f.a.b_2 {
+final class AppModuleDefinition extends Lambda implements Function1 {
     public static final AppModuleDefinition INSTANCE = new AppModuleDefinition();
 
     AppModuleDefinition() {
@@ -28,56 +33,51 @@ final class AppModuleDefinition extends j_2 implements e.f.a.b_2 {
     }
 
     // Registers every dependency of the module as a single instance
-    public final void defineModules(a_2 receiver) {
-        i_2.b(receiver, "$receiver");
+    public final void defineModules(Module receiver) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
         RepositoryProvider repositoryProvider = RepositoryProvider.INSTANCE;
-        d_2 kind = d_2.a;
-        e_2 definitionKind = e_2.Single;
-        c_2 definition = new c_2<>(null, null, p.a(Repository.class));
-        definition.a(repositoryProvider);
-        definition.a(definitionKind);
-        // Every definition gets the same f_2(false, false) options. A new entry should follow the
+        Definitions kind = Definitions.INSTANCE;
+        Kind definitionKind = Kind.Single;
+        BeanDefinition definition = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(Repository.class), null,
+                repositoryProvider, definitionKind, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());
+        // Every definition gets the same Options(false, false). A new entry should follow the
         // same pattern.
-        receiver.a(definition, new f_2(false, false));
+        receiver.getRootScope().save(definition, false);
 
         AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
-        d_2 kind1 = d_2.a;
-        e_2 definitionKind1 = e_2.Single;
-        c_2 definition1 = new c_2<>(null, null, p.a(AppDatabase.class));
-        definition1.a(appDatabaseProvider);
-        definition1.a(definitionKind1);
-        receiver.a(definition1, new f_2(false, false));
+        Definitions kind1 = Definitions.INSTANCE;
+        Kind definitionKind1 = Kind.Single;
+        BeanDefinition definition1 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(AppDatabase.class), null,
+                appDatabaseProvider, definitionKind1, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());
+        receiver.getRootScope().save(definition1, false);
 
         RetrofitProvider retrofitProvider = RetrofitProvider.INSTANCE;
-        d_2 kind2 = d_2.a;
-        e_2 definitionKind2 = e_2.Single;
-        c_2 definition2 = new c_2<>(null, null, p.a(M.class));
-        definition2.a(retrofitProvider);
-        definition2.a(definitionKind2);
-        receiver.a(definition2, new f_2(false, false));
+        Definitions kind2 = Definitions.INSTANCE;
+        Kind definitionKind2 = Kind.Single;
+        BeanDefinition definition2 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(Retrofit.class), null,
+                retrofitProvider, definitionKind2, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());
+        receiver.getRootScope().save(definition2, false);
 
         NetworkApiProvider networkApiProvider = NetworkApiProvider.INSTANCE;
-        d_2 kind3 = d_2.a;
-        e_2 definitionKind3 = e_2.Single;
-        c_2 definition3 = new c_2<>(null, null, p.a(NetworkApi.class));
-        definition3.a(networkApiProvider);
-        definition3.a(definitionKind3);
-        receiver.a(definition3, new f_2(false, false));
+        Definitions kind3 = Definitions.INSTANCE;
+        Kind definitionKind3 = Kind.Single;
+        BeanDefinition definition3 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(NetworkApi.class), null,
+                networkApiProvider, definitionKind3, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());
+        receiver.getRootScope().save(definition3, false);
 
         FirebaseDatabaseProvider firebaseDatabaseProvider = FirebaseDatabaseProvider.INSTANCE;
-        d_2 kind4 = d_2.a;
-        e_2 definitionKind4 = e_2.Single;
-        c_2 definition4 = new c_2<>(null, null, p.a(FirebaseDatabase.class));
-        definition4.a(firebaseDatabaseProvider);
-        definition4.a(definitionKind4);
-        receiver.a(definition4, new f_2(false, false));
+        Definitions kind4 = Definitions.INSTANCE;
+        Kind definitionKind4 = Kind.Single;
+        BeanDefinition definition4 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(FirebaseDatabase.class), null,
+                firebaseDatabaseProvider, definitionKind4, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());
+        receiver.getRootScope().save(definition4, false);
     }
 
     @Override
     public Object invoke(Object receiver) {
-        // The receiver must be an i.c.c.f.a_2, or the cast throws a ClassCastException.
-        this.defineModules((a_2)receiver);
-        return t.a;
+        // The receiver must be a Module, or the cast throws a ClassCastException.
+        this.defineModules((Module)receiver);
+        return Unit.INSTANCE;
     }
 }

@@ -1,22 +1,22 @@
 package com.brabetia.tripfrog.di;
 
-import g.B;
-import g.J;
-import g.N;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 // Adds the JSON content type and the API token to every request
-final class AuthHeaderInterceptor implements B {
+final class AuthHeaderInterceptor implements Interceptor {
     public static final AuthHeaderInterceptor INSTANCE = new AuthHeaderInterceptor();
 
     @Override
-    public final N a(B.a_2 chain) throws IOException {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         // A copy of the request is rebuilt, so the headers are added without changing the original
         // object.
-        J.a_2 builder = chain.n().f();
-        builder.a("Content-Type", "application/json");
-        builder.a("token", "YOUR_API_TOKEN");
-        return chain.a(builder.a());
+        Request.Builder builder = chain.request().newBuilder();
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("token", "YOUR_API_TOKEN");
+        return chain.proceed(builder.build());
     }
 }

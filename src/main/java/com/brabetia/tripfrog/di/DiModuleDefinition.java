@@ -3,11 +3,20 @@ package com.brabetia.tripfrog.di;
 import com.brabetia.tripfrog.ui.main.MainViewModel;
 import com.brabetia.tripfrog.ui.main.country.StatisticViewModel;
 
-import e.f.b.p;
-import e.t;
+import java.util.Collections;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Callbacks;
+import org.koin.core.definition.Definitions;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
 
 // Module definition lambda: registers both view models as factory beans.
-final class DiModuleDefinition extends e.f.b.j_2 implements e.f.a.b_2 {
+final class DiModuleDefinition extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	
 	/**
 	 * The module builder calls this single shared instance.
@@ -18,49 +27,43 @@ final class DiModuleDefinition extends e.f.b.j_2 implements e.f.a.b_2 {
 		super(1);
 	}
 	
-	public final void declareModules(i.c.c.f.a_2 module) {
-		e.f.b.i_2.b(module, "$receiver");
+	public final void declareModules(Module module) {
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(module, "$receiver");
 		MainViewModelProvider mainViewModelProvider = MainViewModelProvider.INSTANCE;
-		i.c.c.b.d_2 dKind = i.c.c.b.d_2.a;
-		i.c.c.b.e_2 factoryKind = i.c.c.b.e_2.Factory;
+		Definitions dKind = Definitions.INSTANCE;
+		Kind factoryKind = Kind.Factory;
 
 		{
-			i.c.c.b.c_2 beanDefinition = new i.c.c.b.c_2<>(
-					null, null, p.a(MainViewModel.class));
+			Options override = new Options(false, false);
+			BeanDefinition beanDefinition = new BeanDefinition<>(
+					module.getRootScope(), Reflection.getOrCreateKotlinClass(MainViewModel.class), null,
+					mainViewModelProvider, factoryKind, Collections.emptyList(), override, new Properties(), new Callbacks());
 			
-			beanDefinition.a(mainViewModelProvider);
-			beanDefinition.a(factoryKind);
-			
-			i.c.c.b.f_2 override = new i.c.c.b.f_2(false, false, 1, null);
-			
-			module.a(beanDefinition, override);
-			i.c.b.a.a.a_2.a(beanDefinition);
+			module.getRootScope().save(beanDefinition, false);
+			org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(beanDefinition);
 		}
 
 		// Repeats the registration sequence above, this time for StatisticViewModel with its own
 		// provider.
 		RepositoryViewModelProvider repositoryViewModelProvider = RepositoryViewModelProvider.INSTANCE;
-		i.c.c.b.d_2 dKind_ = i.c.c.b.d_2.a;
-		i.c.c.b.e_2 factoryKind_ = i.c.c.b.e_2.Factory;
+		Definitions dKind_ = Definitions.INSTANCE;
+		Kind factoryKind_ = Kind.Factory;
 
 		{
-			i.c.c.b.c_2 beanDefinition = new i.c.c.b.c_2<>(
-					null, null, p.a(StatisticViewModel.class));
+			Options override = new Options(false, false);
+			BeanDefinition beanDefinition = new BeanDefinition<>(
+					module.getRootScope(), Reflection.getOrCreateKotlinClass(StatisticViewModel.class), null,
+					repositoryViewModelProvider, factoryKind_, Collections.emptyList(), override, new Properties(), new Callbacks());
 
-			beanDefinition.a(repositoryViewModelProvider);
-			beanDefinition.a(factoryKind_);
-
-			i.c.c.b.f_2 override = new i.c.c.b.f_2(false, false, 1, null);
-
-			module.a(beanDefinition, override);
-			i.c.b.a.a.a_2.a(beanDefinition);
+			module.getRootScope().save(beanDefinition, false);
+			org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(beanDefinition);
 		}
 	}
 	
 	@Override
 	public Object invoke(Object module) {
-		this.declareModules((i.c.c.f.a_2) module);
-		return t.a;
+		this.declareModules((Module) module);
+		return Unit.INSTANCE;
 	}
 	
 }

@@ -2,14 +2,14 @@ package com.brabetia.tripfrog.di;
 
 public final class DiModules {
 
-	private static final i.c.c.f.a_2 appModule;
+	private static final org.koin.core.module.Module appModule;
 
 	static {
 		// Built once when the class loads, so every getAppModule call returns this same module.
-		appModule = i.c.d.a_2.a(false, false, DiModuleDefinition.INSTANCE, 3, null);
+		appModule = org.koin.dsl.ModuleKt.module(false, false, DiModuleDefinition.INSTANCE);
 	}
 
-	public static i.c.c.f.a_2 getAppModule() {
+	public static org.koin.core.module.Module getAppModule() {
 		return appModule;
 	}
 }

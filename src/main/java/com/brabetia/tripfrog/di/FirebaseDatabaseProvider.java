@@ -2,12 +2,13 @@ package com.brabetia.tripfrog.di;
 
 import com.google.firebase.database.FirebaseDatabase;
 
-import e.f.b.i_2;
-import e.f.b.j_2;
-import i.c.c.g.a_2;
-import i.c.c.j.b_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class FirebaseDatabaseProvider extends j_2<FirebaseDatabase> implements e.f.a.c_2<b_2, a_2, FirebaseDatabase> {
+final class FirebaseDatabaseProvider extends Lambda<FirebaseDatabase> implements Function2<Scope, DefinitionParameters, FirebaseDatabase> {
     public static final FirebaseDatabaseProvider INSTANCE = new FirebaseDatabaseProvider();
 
     FirebaseDatabaseProvider() {
@@ -15,9 +16,9 @@ final class FirebaseDatabaseProvider extends j_2<FirebaseDatabase> implements e.
     }
 
     @Override
-    public final FirebaseDatabase a(b_2 receiver, a_2 it) {
-        i_2.b(receiver, "$receiver");
-        i_2.b(it, "it");
+    public final FirebaseDatabase invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // This returns the shared instance for the default Firebase app, so Firebase must be set
         // up before first use.
         return NetworkModuleKt.getFirebaseDatabase();

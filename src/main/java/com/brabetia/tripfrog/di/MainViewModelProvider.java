@@ -3,13 +3,14 @@ package com.brabetia.tripfrog.di;
 import com.brabetia.tripfrog.model.Repository;
 import com.brabetia.tripfrog.ui.main.MainViewModel;
 
-import e.f.b.i_2;
-import e.f.b.j_2;
-import e.f.b.p;
-import i.c.c.g.a_2;
-import i.c.c.j.b_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class MainViewModelProvider extends j_2<MainViewModel> implements e.f.a.c_2<b_2, a_2, MainViewModel> {
+final class MainViewModelProvider extends Lambda<MainViewModel> implements Function2<Scope, DefinitionParameters, MainViewModel> {
     public static final MainViewModelProvider INSTANCE = new MainViewModelProvider();
 
     MainViewModelProvider() {
@@ -17,12 +18,12 @@ final class MainViewModelProvider extends j_2<MainViewModel> implements e.f.a.c_
     }
 
     @Override
-    public final MainViewModel a(b_2 receiver, a_2 it) {
-        i_2.b(receiver, "$receiver");
-        i_2.b(it, "it");
-        Repository repository = (Repository)receiver.a(p.a(Repository.class), null, null);
+    public final MainViewModel invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        Repository repository = (Repository)receiver.get(Reflection.getOrCreateKotlinClass(Repository.class), null, null);
         // Only the repository is passed. Mask 6 tells Kotlin to use defaults for the second and
         // third parameters.
-        return new MainViewModel(repository, null, null, 6, null);
+        return new MainViewModel(repository);
     }
 }

@@ -2,14 +2,15 @@ package com.brabetia.tripfrog.di;
 
 import com.brabetia.tripfrog.model.network.NetworkApi;
 
-import e.f.b.i_2;
-import e.f.b.j_2;
-import e.f.b.p;
-import i.c.c.g.a_2;
-import i.c.c.j.b_2;
-import j.M;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+import retrofit2.Retrofit;
 
-final class NetworkApiProvider extends j_2<NetworkApi> implements e.f.a.c_2<b_2, a_2, NetworkApi> {
+final class NetworkApiProvider extends Lambda<NetworkApi> implements Function2<Scope, DefinitionParameters, NetworkApi> {
     public static final NetworkApiProvider INSTANCE = new NetworkApiProvider();
 
     NetworkApiProvider() {
@@ -17,10 +18,10 @@ final class NetworkApiProvider extends j_2<NetworkApi> implements e.f.a.c_2<b_2,
     }
 
     @Override
-    public final NetworkApi a(b_2 receiver, a_2 it) {
-        i_2.b(receiver, "$receiver");
-        i_2.b(it, "it");
-        // The container's M instance is reused, so API calls share its interceptors and settings.
-        return NetworkModuleKt.createNetworkApi((M)receiver.a(p.a(M.class), null, null));
+    public final NetworkApi invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        // The container's Retrofit instance is reused, so API calls share its interceptors and settings.
+        return NetworkModuleKt.createNetworkApi((Retrofit)receiver.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null));
     }
 }

@@ -7,10 +7,13 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.brabetia.tripfrog.model.network.NetworkApi;
 import com.brabetia.tripfrog.utils.AppConstants;
 
-import e.f.b.i_2;
-import g.F;
-import i.c.c.f.a_2;
-import j.M;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import org.koin.core.module.Module;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,49 +22,49 @@ import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 public final class NetworkModuleKt {
-    private static final a_2 appModule;
-    private static final androidx.room.a.a_2 tripDaysMigration;
+    private static final Module appModule;
+    private static final androidx.room.migration.Migration tripDaysMigration;
 
-    public static final NetworkApi createNetworkApi(final M retrofit) {
-        i_2.b(retrofit, "retrofit");
-        Object api = retrofit.a(NetworkApi.class);
-        i_2.a(api, "retrofit.create(NetworkApi::class.java)");
+    public static final NetworkApi createNetworkApi(final Retrofit retrofit) {
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
+        Object api = retrofit.create(NetworkApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(api, "retrofit.create(NetworkApi::class.java)");
         return (NetworkApi)api;
     }
 
-    public static final F createHttpClient() {
-        g.b.a_2 loggingInterceptor = new g.b.a_2();
+    public static final OkHttpClient createHttpClient() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // BASIC logging records the request and response lines, not the bodies.
-        loggingInterceptor.a(g.b.a_2.a_3.BASIC);
-        F.a_2 builder = new F.a_2();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The header interceptor is added before the logging one, so headers are set first.
-        builder.a(AuthHeaderInterceptor.INSTANCE);
-        builder.a(true);
-        builder.b(true);
-        builder.a(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.a(loggingInterceptor);
-        F client = builder.a();
-        i_2.a(client, "builder\n        .followR\u2026ggingInterceptor).build()");
+        builder.addInterceptor(AuthHeaderInterceptor.INSTANCE);
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.addInterceptor(loggingInterceptor);
+        OkHttpClient client = builder.build();
+        Intrinsics.checkExpressionValueIsNotNull(client, "builder\n        .followR\u2026ggingInterceptor).build()");
         return client;
     }
 
-    public static final M createRetrofit(final F okHttpClient) {
-        i_2.b(okHttpClient, "okHttpClient");
-        M.a_2 builder = new M.a_2();
-        builder.a(j.a.a.a_2.a());
-        builder.a(c.d.a.a.a.a.c_2.a.a());
-        // Retrofit needs this base URL to end with '/'.
-        builder.a(AppConstants.getBaseImageUrl());
-        builder.a(okHttpClient);
-        M retrofit = builder.a();
-        i_2.a(retrofit, "Retrofit.Builder()\n     \u2026pClient)\n        .build()");
+    public static final Retrofit createRetrofit(final OkHttpClient okHttpClient) {
+        Intrinsics.checkParameterIsNotNull(okHttpClient, "okHttpClient");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(CoroutineCallAdapterFactory.Companion.create());
+        // Retrofit needs this base URL to end with '/'. The system property tripfrog.imageUrl overrides it.
+        builder.baseUrl(System.getProperty("tripfrog.imageUrl", AppConstants.getBaseImageUrl()));
+        builder.client(okHttpClient);
+        Retrofit retrofit = builder.build();
+        Intrinsics.checkExpressionValueIsNotNull(retrofit, "Retrofit.Builder()\n     \u2026pClient)\n        .build()");
         return retrofit;
     }
 
     // Removes the files of the old database
     public static final void deleteDatabaseFiles(final Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The -shm and -wal files are SQLite's write-ahead companions and go with the main file.
         String[] names = new String[]{"app-db.sqlite", "app-db.sqlite-shm", "app-db.sqlite-wal"};
         String name;
@@ -79,8 +82,8 @@ public final class NetworkModuleKt {
     // Copies the bundled database from the assets unless it already exists
     public static final void copyDatabaseFromAssets(Context context, String databaseName) {
         try {
-            i_2.b(context, "context");
-            i_2.b(databaseName, "databaseName");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(databaseName, "databaseName");
             File dbPath = context.getDatabasePath(databaseName);
             // An existing file is kept, so the bundled copy is written only when the file is
             // absent.
@@ -88,14 +91,14 @@ public final class NetworkModuleKt {
                 return;
             }
 
-            i_2.a(dbPath, "dbPath");
+            Intrinsics.checkExpressionValueIsNotNull(dbPath, "dbPath");
             File parent = dbPath.getParentFile();
             if (parent != null) {
                 parent.mkdirs();
             }
 
             InputStream inputStream = context.getAssets().open("app-db_2.sqlite");
-            i_2.a(inputStream, "context.assets.open(dbName)");
+            Intrinsics.checkExpressionValueIsNotNull(inputStream, "context.assets.open(dbName)");
             FileOutputStream output = new FileOutputStream(dbPath);
 
             try {
@@ -126,17 +129,17 @@ public final class NetworkModuleKt {
         }
     }
 
-    public static final a_2 getModule() {
+    public static final Module getModule() {
         return appModule;
     }
 
     public static final FirebaseDatabase getFirebaseDatabase() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        i_2.a(database, "FirebaseDatabase.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(database, "FirebaseDatabase.getInstance()");
         return database;
     }
 
-    public static final androidx.room.a.a_2 getMigration() {
+    public static final androidx.room.migration.Migration getMigration() {
         return tripDaysMigration;
     }
 
@@ -147,7 +150,7 @@ public final class NetworkModuleKt {
 
     static {
         // Built once, when the class loads, and shared by every getModule call.
-        appModule = i.c.d.a_2.a(false, false, AppModuleDefinition.INSTANCE, 3, null);
+        appModule = org.koin.dsl.ModuleKt.module(false, false, AppModuleDefinition.INSTANCE);
         // This migration covers only version 1 to version 2.
         tripDaysMigration = new TripDaysMigration(1, 2);
     }

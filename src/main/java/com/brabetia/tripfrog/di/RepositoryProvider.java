@@ -6,17 +6,19 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.brabetia.tripfrog.model.Repository;
 import com.brabetia.tripfrog.model.db.AppDatabase;
 
-import e.f.b.i_2;
-import e.f.b.j_2;
-import e.f.b.p;
-import i.c.c.g.a_2;
-import i.c.c.j.b_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds the Repository from the context plus the AppDatabase and FirebaseDatabase held by the
  * same container.
  */
-final class RepositoryProvider extends j_2<Repository> implements e.f.a.c_2<b_2, a_2, Repository> {
+final class RepositoryProvider extends Lambda<Repository> implements Function2<Scope, DefinitionParameters, Repository> {
     public static final RepositoryProvider INSTANCE = new RepositoryProvider();
 
     RepositoryProvider() {
@@ -24,15 +26,15 @@ final class RepositoryProvider extends j_2<Repository> implements e.f.a.c_2<b_2,
     }
 
     @Override
-    public final Repository a(b_2 receiver, a_2 it) {
-        i_2.b(receiver, "$receiver");
-        i_2.b(it, "it");
+    public final Repository invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
 
-        Context context = i.c.a.b.b.d_2.b(receiver);
+        Context context = ModuleExtKt.androidContext(receiver);
         // This needs AppDatabase and FirebaseDatabase to be registered in the same container as
         // Repository.
-        AppDatabase database = (AppDatabase) receiver.a(p.a(AppDatabase.class), null, null);
-        FirebaseDatabase firebaseDatabase = (FirebaseDatabase) receiver.a(p.a(FirebaseDatabase.class), null, null);
+        AppDatabase database = (AppDatabase) receiver.get(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
+        FirebaseDatabase firebaseDatabase = (FirebaseDatabase) receiver.get(Reflection.getOrCreateKotlinClass(FirebaseDatabase.class), null, null);
 
         return new Repository(context, database, firebaseDatabase);
     }

@@ -3,13 +3,14 @@ package com.brabetia.tripfrog.di;
 import com.brabetia.tripfrog.model.Repository;
 import com.brabetia.tripfrog.ui.main.country.StatisticViewModel;
 
-import e.f.b.i_2;
-import e.f.b.j_2;
-import e.f.b.p;
-import i.c.c.g.a_2;
-import i.c.c.j.b_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
-final class RepositoryViewModelProvider extends j_2<StatisticViewModel> implements e.f.a.c_2<b_2, a_2, StatisticViewModel> {
+final class RepositoryViewModelProvider extends Lambda<StatisticViewModel> implements Function2<Scope, DefinitionParameters, StatisticViewModel> {
     public static final RepositoryViewModelProvider INSTANCE = new RepositoryViewModelProvider();
 
     RepositoryViewModelProvider() {
@@ -17,10 +18,10 @@ final class RepositoryViewModelProvider extends j_2<StatisticViewModel> implemen
     }
 
     @Override
-    public final StatisticViewModel a(b_2 receiver, a_2 it) {
-        i_2.b(receiver, "$receiver");
-        i_2.b(it, "it");
-        Repository repository = (Repository)receiver.a(p.a(Repository.class), null, null);
+    public final StatisticViewModel invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        Repository repository = (Repository)receiver.get(Reflection.getOrCreateKotlinClass(Repository.class), null, null);
         // Only the repository is passed. Mask 2 tells Kotlin to use the default for the second
         // parameter.
         return new StatisticViewModel(repository, null, 2, null);

@@ -1,12 +1,13 @@
 package com.brabetia.tripfrog.di;
 
-import e.f.b.i_2;
-import e.f.b.j_2;
-import i.c.c.g.a_2;
-import i.c.c.j.b_2;
-import j.M;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+import retrofit2.Retrofit;
 
-final class RetrofitProvider extends j_2<M> implements e.f.a.c_2<b_2, a_2, M> {
+final class RetrofitProvider extends Lambda<Retrofit> implements Function2<Scope, DefinitionParameters, Retrofit> {
     public static final RetrofitProvider INSTANCE = new RetrofitProvider();
 
     RetrofitProvider() {
@@ -14,9 +15,9 @@ final class RetrofitProvider extends j_2<M> implements e.f.a.c_2<b_2, a_2, M> {
     }
 
     @Override
-    public final M a(b_2 receiver, a_2 it) {
-        i_2.b(receiver, "$receiver");
-        i_2.b(it, "it");
+    public final Retrofit invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // Each call builds a new HTTP client. Because the definition is Single, that happens once
         // per container.
         return NetworkModuleKt.createRetrofit(NetworkModuleKt.createHttpClient());

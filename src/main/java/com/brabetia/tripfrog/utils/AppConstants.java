@@ -27,6 +27,10 @@ public final class AppConstants {
     private static final String NO_DATA_VALUE;
     private static final int DEFAULT_COUNT;
     private static final String ACTION_TRIP_DAYS_UPDATED;
+    /**
+     * One day: photo dates are day starts, so the update scan goes back over the newest stored day.
+     */
+    private static final long LATEST_DATE_OFFSET;
 	
 	public static final int getStatusIdle() {
 		return STATUS_IDLE;
@@ -99,6 +103,10 @@ public final class AppConstants {
 	public static final String getActionTripDaysUpdated() {
 		return ACTION_TRIP_DAYS_UPDATED;
 	}
+
+	public static final long getLatestDateOffset() {
+		return LATEST_DATE_OFFSET;
+	}
 	
 	static {
 		// These fields are assigned here rather than at declaration. That keeps them from being
@@ -121,5 +129,6 @@ public final class AppConstants {
 		// The action is prefixed with the app package so it stays distinct from other apps'
 		// actions.
 		ACTION_TRIP_DAYS_UPDATED = "com.brabetia.tripfrog.TRIP_DAYS_UPDATED";
+		LATEST_DATE_OFFSET = 86400000L;
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.preference.PreferenceManager;
 
-import e.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppPrefs {
 	private static final String KEY_IS_FIRST_LAUNCH = "com.brabetia.tripfrog.isFirstLaunch";
@@ -12,24 +12,24 @@ public final class AppPrefs {
 
 	
 	public static final void setFirstLaunch(Context context, boolean isFirst) {
-		i_2.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		// apply() writes in the background, but isFirstLaunch sees the new value at once.
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(KEY_IS_FIRST_LAUNCH, isFirst).apply();
 	}
 	
 	public static final boolean isFirstLaunch(Context context) {
-		i_2.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		// Defaults to true, so a fresh install counts as a first launch until false is stored.
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_IS_FIRST_LAUNCH, true);
 	}
 	
 	public static final void setPhotosChanged(Context context, boolean isChanged) {
-		i_2.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(KEY_IS_PHOTOS_CHANGED, isChanged).apply();
 	}
 	
 	public static final boolean isPhotosChanged(Context context) {
-		i_2.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		// Defaults to false until a value is stored.
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_IS_PHOTOS_CHANGED, false);
 	}

@@ -2,15 +2,15 @@ package com.brabetia.tripfrog.utils;
 
 import android.text.TextUtils;
 
-import e.f.b.i_2;
-import i.d.a.N;
-import i.d.a.P;
-import i.d.a.b.d_2;
-import i.d.a.b.v;
-import i.d.a.d.b_2;
-import i.d.a.h_2;
-import i.d.a.k;
-import i.d.a.q;
+import kotlin.jvm.internal.Intrinsics;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.TextStyle;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalTime;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -19,9 +19,9 @@ import java.util.Locale;
 
 public final class DateUtils {
     
-	private static final d_2 DATE_FORMATTER = d_2.a("dd MMMM yyyy");
-    private static final d_2 TOOLBAR_FORMATTER = d_2.a("dd MMMM yyyy - HH:mm:ss");
-    private static final d_2 EXIF_FORMATTER = d_2.a("yyyy:MM:dd' 'HH:mm:ss");
+	private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("dd MMMM yyyy");
+    private static final DateTimeFormatter TOOLBAR_FORMATTER = DateTimeFormatter.ofPattern("dd MMMM yyyy - HH:mm:ss");
+    private static final DateTimeFormatter EXIF_FORMATTER = DateTimeFormatter.ofPattern("yyyy:MM:dd' 'HH:mm:ss");
 	
 	/**
 	 * Uses the device's default time zone, but month names are always in US English, whatever the
@@ -31,7 +31,7 @@ public final class DateUtils {
 		Date date = new Date(millis);
 		SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
 		String formatted = formatter.format(date);
-		i_2.a(formatted, "formatter.format(date)");
+		Intrinsics.checkExpressionValueIsNotNull(formatted, "formatter.format(date)");
 		return formatted;
 	}
 	
@@ -40,10 +40,10 @@ public final class DateUtils {
 	 * converting them.
 	 */
 	public static final boolean isSameDay(long first, long second) {
-		k firstDate = h_2.a(first).a(N.h()).toLocalDate();
-		k secondDate = h_2.a(second).a(N.h()).toLocalDate();
+		LocalDate firstDate = Instant.ofEpochMilli(first).atZone(ZoneId.systemDefault()).toLocalDate();
+		LocalDate secondDate = Instant.ofEpochMilli(second).atZone(ZoneId.systemDefault()).toLocalDate();
 		
-		if (i_2.a(firstDate, secondDate)) {
+		if (Intrinsics.areEqual(firstDate, secondDate)) {
 			return true;
 		} else {
 			return false;
@@ -55,57 +55,62 @@ public final class DateUtils {
 	 * counted, so the time of day does not affect the result.
 	 */
 	public static final long daysBetween(long startDate, long endDate) {
-		k start = h_2.b(startDate / 1000).a(N.h()).toLocalDate();
-		k end = h_2.b(endDate / 1000).a(N.h()).toLocalDate();
+		LocalDate start = Instant.ofEpochSecond(startDate / 1000).atZone(ZoneId.systemDefault()).toLocalDate();
+		LocalDate end = Instant.ofEpochSecond(endDate / 1000).atZone(ZoneId.systemDefault()).toLocalDate();
 		
-		return b_2.DAYS.a(start, end);
+		return ChronoUnit.DAYS.between(start, end);
 	}
 	
 	/**
 	 * Returns an empty string instead of null when formatting yields null.
 	 */
-	public static final String formatLocalDate(k localDate) {
-		i_2.b(localDate, "localDate");
-		String formatted = DATE_FORMATTER.a(localDate);
+	public static final String formatLocalDate(LocalDate localDate) {
+		Intrinsics.checkParameterIsNotNull(localDate, "localDate");
+		String formatted = DATE_FORMATTER.format(localDate);
 		return formatted != null ? formatted:"";
 	}
 	
-	public static final long localDateToEpochMillis(k localDate) {
-		i_2.b(localDate, "localDate");
-		return localDate.a(N.h()).toEpochSecond() * (long)1000;
+	public static final long localDateToEpochMillis(LocalDate localDate) {
+		Intrinsics.checkParameterIsNotNull(localDate, "localDate");
+		return localDate.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * (long)1000;
 	}
 	
 	/**
 	 * Same computation as localDateToEpochMillis. parseExifDateToMillis calls this one.
 	 */
-	public static final long localDateToEpochMillisAlt(k localDate) {
-		i_2.b(localDate, "localDate");
-		return localDate.a(N.h())
+	public static final long localDateToEpochMillisAlt(LocalDate localDate) {
+		Intrinsics.checkParameterIsNotNull(localDate, "localDate");
+		return localDate.atStartOfDay(ZoneId.systemDefault())
 				.toEpochSecond() * (long)1000;
 	}
 	
 	public static final long getDayStartMillis(long dateMillis) {
-		N zone = N.h();
+		ZoneId zone = ZoneId.systemDefault();
 		
-		k base = DateUtils.toLocalDate(dateMillis);
-		P offset = zone.b().a(base.a(q.b));
+		LocalDate base = DateUtils.toLocalDate(dateMillis);
+		ZoneOffset offset = zone.getRules().getOffset(base.atTime(LocalTime.MIDNIGHT));
 		
-		return base.a(q.b).a(offset) * 1000;
+		return base.atTime(LocalTime.MIDNIGHT).toEpochSecond(offset) * 1000;
 	}
 	
-	public static final long localDateToMillis(k date) {
-		i_2.b(date, "localDate");
+	public static final long localDateToMillis(LocalDate date) {
+		Intrinsics.checkParameterIsNotNull(date, "localDate");
 		
-		N zone = N.h();
+		ZoneId zone = ZoneId.systemDefault();
 		
-		P offset = zone.b().a(date.a(q.b));
-		return date.a(q.b).a(offset) * 1000;
+		ZoneOffset offset = zone.getRules().getOffset(date.atTime(LocalTime.MIDNIGHT));
+		return date.atTime(LocalTime.MIDNIGHT).toEpochSecond(offset) * 1000;
 	}
 	
 	public static final long getDayStartMillis2(long dateMillis){
-		N zone = N.h();
-		k date = DateUtils.toLocalDate(dateMillis);
-		return date.a(zone).toEpochSecond() * 1000;
+		ZoneId zone = ZoneId.systemDefault();
+		LocalDate date = DateUtils.toLocalDate(dateMillis);
+		return date.atStartOfDay(zone).toEpochSecond() * 1000;
+	}
+
+	// The last millisecond of the local day holding dateMillis: the next day's start less one.
+	public static final long getDayEndMillis(long dateMillis) {
+		return DateUtils.localDateToMillis(DateUtils.toLocalDate(dateMillis).plusDays(1)) - 1;
 	}
 	
 	/**
@@ -114,19 +119,19 @@ public final class DateUtils {
 	 * Locale.US.
 	 */
 	public static final String formatDateRange(long yearStart, long yearEnd) {
-		k dateStart = DateUtils.toLocalDate(yearStart);
-		k dateEnd = DateUtils.toLocalDate(yearEnd);
+		LocalDate dateStart = DateUtils.toLocalDate(yearStart);
+		LocalDate dateEnd = DateUtils.toLocalDate(yearEnd);
 
-		if(i_2.a(dateStart,dateEnd)) { return dateStart.a(DATE_FORMATTER); }
+		if(Intrinsics.areEqual(dateStart,dateEnd)) { return dateStart.format(DATE_FORMATTER); }
 
-		if(dateStart.k() == dateEnd.k()){
-			if(dateStart.j() == dateEnd.j()) {
-				return dateStart.a() + " - " + dateEnd.a() + " " + dateStart.i().a(v.FULL, Locale.US) + " " + dateStart.k();
+		if(dateStart.getYear() == dateEnd.getYear()){
+			if(dateStart.getMonthValue() == dateEnd.getMonthValue()) {
+				return dateStart.getDayOfMonth() + " - " + dateEnd.getDayOfMonth() + " " + dateStart.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + dateStart.getYear();
 			} else {
-				return dateStart.a() + " " + dateStart.i().a(v.FULL, Locale.US) + " - " + dateEnd.a() + " " + dateEnd.i().a(v.FULL, Locale.US) + " " + dateStart.k();
+				return dateStart.getDayOfMonth() + " " + dateStart.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " - " + dateEnd.getDayOfMonth() + " " + dateEnd.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + dateStart.getYear();
 			}
 		} else {
-			return dateStart.a() + " " + dateStart.i().a(v.FULL, Locale.US) + " " + dateStart.k() + " - " + dateEnd.a() + " " + dateEnd.i().a(v.FULL, Locale.US) + " " + dateEnd.k();
+			return dateStart.getDayOfMonth() + " " + dateStart.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + dateStart.getYear() + " - " + dateEnd.getDayOfMonth() + " " + dateEnd.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + dateEnd.getYear();
 		}
     }
 
@@ -135,12 +140,12 @@ public final class DateUtils {
 	 * "yyyy:MM:dd HH:mm:ss" layout. The time of day is dropped because the result is a date.
 	 */
 	public static final long parseExifDateToMillis(String datePhoto) {
-        i_2.b(datePhoto, "datePhoto");
+        Intrinsics.checkParameterIsNotNull(datePhoto, "datePhoto");
         if (TextUtils.isEmpty((CharSequence)datePhoto)) {
             return 0L;
         } else {
-			k date = k.a(datePhoto, EXIF_FORMATTER);
-            i_2.a(date, "date");
+			LocalDate date = LocalDate.parse(datePhoto, EXIF_FORMATTER);
+            Intrinsics.checkExpressionValueIsNotNull(date, "date");
 			return localDateToEpochMillisAlt(date);
         }
     }
@@ -149,19 +154,19 @@ public final class DateUtils {
         // No locale is given, so the device default locale and time zone apply.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Calendar calendar = Calendar.getInstance();
-        i_2.a(calendar, "Calendar.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
         String stamp = sdf.format(calendar.getTime());
-        i_2.a(stamp, "sdf.format(Calendar.getInstance().time)");
+        Intrinsics.checkExpressionValueIsNotNull(stamp, "sdf.format(Calendar.getInstance().time)");
         return stamp;
     }
 	
 	/**
 	 * The argument is epoch millis. Dividing by 1000 discards the sub-second part.
 	 */
-	public static final k toLocalDate(long instant) {
-		k localDate = h_2.b(instant / 1000).a(N.h()).toLocalDate();
+	public static final LocalDate toLocalDate(long instant) {
+		LocalDate localDate = Instant.ofEpochSecond(instant / 1000).atZone(ZoneId.systemDefault()).toLocalDate();
 		
-		i_2.a(localDate, "Instant.ofEpochSecond(un\u2026mDefault()).toLocalDate()");
+		Intrinsics.checkExpressionValueIsNotNull(localDate, "Instant.ofEpochSecond(un\u2026mDefault()).toLocalDate()");
 		
 		return localDate;
 	}

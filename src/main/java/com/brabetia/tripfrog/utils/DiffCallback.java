@@ -2,7 +2,7 @@ package com.brabetia.tripfrog.utils;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import e.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ public final class DiffCallback extends DiffUtil.Callback {
 	
 	public DiffCallback(List<? extends DiffItem> old, List<? extends DiffItem> newList) {
         super();
-    	i_2.b(old, "old");
-    	i_2.b(newList, "new");
+    	Intrinsics.checkParameterIsNotNull(old, "old");
+    	Intrinsics.checkParameterIsNotNull(newList, "new");
         // Unchecked cast that only widens the element type. The lists are only read here.
         this.oldItems = (List<DiffItem>) old;
         this.newItems = (List<DiffItem>) newList;

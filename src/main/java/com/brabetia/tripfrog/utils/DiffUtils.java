@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import e.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ public final class DiffUtils {
      * the tag "calculateDiff".
      */
     public static final DiffUtil.DiffResult calculateDiff(List<? extends DiffItem> old, List<? extends DiffItem> newList) {
-        i_2.b(old, "old");
-        i_2.b(newList, "new");
+        Intrinsics.checkParameterIsNotNull(old, "old");
+        Intrinsics.checkParameterIsNotNull(newList, "new");
         Thread thread = Thread.currentThread();
-        i_2.a(thread, "Thread.currentThread()");
+        Intrinsics.checkExpressionValueIsNotNull(thread, "Thread.currentThread()");
         Log.d("calculateDiff", thread.getName());
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback(old, newList));
-        i_2.a(result, "DiffUtil.calculateDiff(DiffCallBack(old, new))");
+        Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(DiffCallBack(old, new))");
         return result;
     }
 }

@@ -2,9 +2,9 @@ package com.brabetia.tripfrog.utils;
 
 import android.text.TextUtils;
 
-import b.k.a.b_2;
-import e.f.b.i_2;
-import e.l.c_2;
+import androidx.exifinterface.media.ExifInterface;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import java.util.List;
 import java.util.Locale;
@@ -14,17 +14,17 @@ public final class ExifUtils {
 	/**
 	 * Returns 0 when either tag is null, so a missing value looks the same as the equator.
 	 */
-	public static final float getLatitude(b_2 exif) {
-		i_2.b(exif, "exif");
+	public static final float getLatitude(ExifInterface exif) {
+		Intrinsics.checkParameterIsNotNull(exif, "exif");
 		float latitude = 0.0F;
 
-		String lat = exif.a("GPSLatitude");
-		String latRef = exif.a("GPSLatitudeRef");
+		String lat = exif.getAttribute("GPSLatitude");
+		String latRef = exif.getAttribute("GPSLatitudeRef");
 
 		if (lat != null && latRef != null) {
 			// Only an exact "N" reference gives a positive value; any other reference gives a
 			// negative one.
-			if (i_2.a((Object) latRef, (Object) "N")) {
+			if (Intrinsics.areEqual((Object) latRef, (Object) "N")) {
 				latitude = dmsToDegrees(lat);
 			} else {
 				latitude = 0 - dmsToDegrees(lat);
@@ -53,22 +53,22 @@ public final class ExifUtils {
 	 * or parseInt throws NumberFormatException.
 	 */
 	public static final int parseYear(String datePhoto) {
-        i_2.b(datePhoto, "datePhoto");
+        Intrinsics.checkParameterIsNotNull(datePhoto, "datePhoto");
         int length = datePhoto.length();
 		return length > 3 ? Integer.parseInt(datePhoto.substring(0, 4)):0;
     }
 	
-	public static final float getLongitude(b_2 exif) {
-		i_2.b(exif, "exif");
+	public static final float getLongitude(ExifInterface exif) {
+		Intrinsics.checkParameterIsNotNull(exif, "exif");
 		float longitude = 0.0F;
 		
-		String lon = exif.a("GPSLongitude");
-		String lonRef = exif.a("GPSLongitudeRef");
+		String lon = exif.getAttribute("GPSLongitude");
+		String lonRef = exif.getAttribute("GPSLongitudeRef");
 
 		if(lon != null && lonRef != null ) {
 			// Only an exact "E" reference gives a positive value; anything else gives a negative
 			// one.
-			if(i_2.a((Object) lonRef, (Object) "E")) {
+			if(Intrinsics.areEqual((Object) lonRef, (Object) "E")) {
 				longitude = dmsToDegrees(lon);
 			} else {
 				longitude = 0 - dmsToDegrees(lon);
@@ -79,22 +79,22 @@ public final class ExifUtils {
 	
 	// Parses three "numerator/denominator" parts separated by commas (degrees, minutes, seconds) into decimal degrees.
 	public static final float dmsToDegrees(String stringDMS) {
-        i_2.b(stringDMS, "stringDMS");
+        Intrinsics.checkParameterIsNotNull(stringDMS, "stringDMS");
         
         // Fewer than three parts makes get(2) throw an IndexOutOfBoundsException.
-        List<String> parts = (new c_2(",")).a((CharSequence) stringDMS, 3);
+        List<String> parts = (new Regex(",")).split((CharSequence) stringDMS, 3);
 
-		double degrees = Double.parseDouble(new c_2("/").a((CharSequence) parts.get(0), 2).get(0))
+		double degrees = Double.parseDouble(new Regex("/").split((CharSequence) parts.get(0), 2).get(0))
 				/
-				Double.parseDouble(new c_2("/").a((CharSequence) parts.get(0), 2).get(1));
+				Double.parseDouble(new Regex("/").split((CharSequence) parts.get(0), 2).get(1));
 
-		double minutes = Double.parseDouble(new c_2("/").a((CharSequence) parts.get(1), 2).get(0))
+		double minutes = Double.parseDouble(new Regex("/").split((CharSequence) parts.get(1), 2).get(0))
 				/
-				Double.parseDouble(new c_2("/").a((CharSequence) parts.get(1), 2).get(1));
+				Double.parseDouble(new Regex("/").split((CharSequence) parts.get(1), 2).get(1));
 
-		double seconds = Double.parseDouble(new c_2("/").a(((CharSequence) parts.get(2)), 2).get(0))
+		double seconds = Double.parseDouble(new Regex("/").split(((CharSequence) parts.get(2)), 2).get(0))
 				/
-				Double.parseDouble(new c_2("/").a((CharSequence) parts.get(2), 2).get(1));
+				Double.parseDouble(new Regex("/").split((CharSequence) parts.get(2), 2).get(1));
 
         // Example: "50/1,30/1,36/1" gives 50 + 30/60 + 36/3600 = 50.51. A zero denominator gives
         // Infinity or NaN instead of throwing.

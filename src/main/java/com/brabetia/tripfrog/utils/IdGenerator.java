@@ -26,7 +26,7 @@ public final class IdGenerator {
 	
 	static {
 		tag = "IdGenerator";
-		counter = new IdGenerator.Counter((e.f.b.g_2)null);
+		counter = new IdGenerator.Counter((kotlin.jvm.internal.DefaultConstructorMarker)null);
 	}
 	
 	public static final String getTag() {
@@ -38,7 +38,7 @@ public final class IdGenerator {
 		private Counter() {
 		}
 
-		public Counter(e.f.b.g_2 marker) {
+		public Counter(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 		

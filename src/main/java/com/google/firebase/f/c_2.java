@@ -1,40 +1,43 @@
-package com.google.firebase.f;
+// Declared in firebase-common's platforminfo package: LibraryVersion and getRegisteredVersions are package-private there.
+package com.google.firebase.platforminfo;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
 
 /**
- * The text joins each entry as a()/b(), with single spaces between entries. Two entries give "x/1
+ * The text joins each entry as getLibraryName()/getVersion(), with single spaces between entries. Two entries give "x/1
  * y/2".
  */
-public class c_2 implements h_2 {
+public class c_2 implements UserAgentPublisher {
     private final String a;
-    private final d_2 b;
+    private final GlobalLibraryVersionRegistrar b;
 
-    c_2(Set<f_2> set, d_2 b) {
-        // The first set is joined once, here, so later changes to it are not seen. The d_2 set is
+    c_2(Set<LibraryVersion> set, GlobalLibraryVersionRegistrar b) {
+        // The first set is joined once, here, so later changes to it are not seen. The registrar's set is
         // read again on every call.
         this.a = a(set);
         this.b = b;
     }
 
-    static h_2 access$2100(com.google.firebase.components.f_2 container) {
-        return new c_2(container.d(f_2.class), d_2.a());
+    static UserAgentPublisher access$2100(ComponentContainer container) {
+        return new c_2(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance());
     }
 
     /**
      * An empty set gives an empty string. No space is left after the last entry.
      */
-    private static String a(Set<f_2> set) {
+    private static String a(Set<LibraryVersion> set) {
         StringBuilder sb = new StringBuilder();
-        Iterator<f_2> it = set.iterator();
+        Iterator<LibraryVersion> it = set.iterator();
         while (it.hasNext()) {
-            f_2 next = it.next();
-            sb.append(next.a());
+            LibraryVersion next = it.next();
+            sb.append(next.getLibraryName());
             sb.append('/');
-            sb.append(next.b());
+            sb.append(next.getVersion());
             if (it.hasNext()) {
                 sb.append(' ');
             }
@@ -42,19 +45,19 @@ public class c_2 implements h_2 {
         return sb.toString();
     }
 
-    public static com.google.firebase.components.e_2<h_2> b() {
-        com.google.firebase.components.e_2.a_2 a_ = com.google.firebase.components.e_2.a(h_2.class);
-        a_.a(q.c(f_2.class));
-        a_.a(b_2.a());
-        return a_.b();
+    public static Component<UserAgentPublisher> b() {
+        Component.Builder<UserAgentPublisher> a_ = Component.builder(UserAgentPublisher.class);
+        a_.add(Dependency.setOf(LibraryVersion.class));
+        a_.factory(c_2::access$2100);
+        return a_.build();
     }
 
     @Override
-    public String a() {
+    public String getUserAgent() {
         // When the second set is empty, no extra space is added.
-        if (this.b.b().isEmpty()) {
+        if (this.b.getRegisteredVersions().isEmpty()) {
             return this.a;
         }
-        return this.a + ' ' + a(this.b.b());
+        return this.a + ' ' + a(this.b.getRegisteredVersions());
     }
 }

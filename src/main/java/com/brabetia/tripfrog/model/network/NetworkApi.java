@@ -1,18 +1,18 @@
 package com.brabetia.tripfrog.model.network;
 
-import g.P;
+import okhttp3.ResponseBody;
 
-import j.K;
-import j.b.a_2;
-import j.b.l;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import kotlinx.coroutines.V;
+import kotlinx.coroutines.Deferred;
 
 public interface NetworkApi {
 
     /**
      * Sends the given TripImageRequest to the root path "/".
      */
-    @l("/")
-    V<K<P>> getImage(@a_2 TripImageRequest body);
+    @POST("/")
+    Deferred<Response<ResponseBody>> getImage(@Body TripImageRequest body);
 }
