@@ -2,32 +2,35 @@ package com.brabetia.tripfrog.model
 
 import android.content.Context
 import android.content.Intent
-import com.google.firebase.database.c_2
-import com.google.firebase.database.e_2
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.brabetia.tripfrog.utils.AppConstants
 import com.brabetia.tripfrog.utils.DateUtils
 import com.brabetia.tripfrog.model.db.AppDatabase
 import com.brabetia.tripfrog.model.db.entities.City
 import com.brabetia.tripfrog.model.db.entities.Photo
 import com.brabetia.tripfrog.model.db.entities.TripDay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class Repository(
     val context: Context,
     val db: AppDatabase,
-    val firebase: c_2
+    val firebase: FirebaseDatabase
 ) {
     val TAG = "Repository"
-    var configListener: e_2? = null
+    var configListener: ValueEventListener? = null
 
     suspend fun insertPhoto(photo: Photo) {
         db.photoDao().insert(photo)
         // Runs after the photo row is stored, so each inserted photo also yields a trip day for
         // its day and city.
-        saveTripDayFromPhoto(photo)
+        withContext(Dispatchers.IO) { saveTripDayFromPhoto(photo) }
     }
 
     suspend fun getListPhotoForPeriod(startDate: Long, endDate: Long): List<Photo> {
-        return db.photoDao().getPeriodPhotosOrderByDate(dateStart = startDate, dateEnd = endDate)
+        return db.photoDao().getPeriodPhotosOrderByDate(startDate, endDate)
     }
 
     suspend fun deletePhotos(photos: List<Photo>) {
@@ -43,26 +46,26 @@ class Repository(
             // Each pair spans the whole day of one deleted photo, from its start millis to its end
             // millis.
             Pair(
-                DateUtils.getDayStartMillis(instantMillis = it.date),
-                DateUtils.getDayEndMillis(instantMillis = it.date)
+                DateUtils.getDayStartMillis(it.date),
+                DateUtils.getDayEndMillis(it.date)
             )
         }
         // walk backwards so that removing an entry keeps the remaining indexes valid
         startEndPairs.withIndex().reversed().forEach { (index, pair) ->
             val listPhotos = db.photoDao()
-                .getPeriodPhotosOrderByDate(dateStart = pair.first, dateEnd = pair.second)
+                .getPeriodPhotosOrderByDate(pair.first, pair.second)
             // A day keeps its trip day while any photo still falls inside it, so that photo is
             // dropped from the deletion list.
             if (!listPhotos.isNullOrEmpty()) {
-                unUsedPhotos.removeAt(index = index)
+                unUsedPhotos.removeAt(index)
             }
         }
         if (unUsedPhotos.isNotEmpty()) {
             // Only days left without any photo reach this point, and each loses the trip day
             // stored for that photo's date and city.
             unUsedPhotos.forEach {
-                db.tripDaysDao()
-                    .deleteTripDayByPhotoDateAndCity(dateStart = it.date, cityId = it.cityId.toInt())
+                withContext(Dispatchers.IO) { db.tripDaysDao()
+                    .deleteTripDayByPhotoDateAndCity(it.date, it.cityId.toInt()) }
             }
         }
     }
@@ -70,7 +73,7 @@ class Repository(
     //tripDays
     fun getTripDaysByDate(startDate: Long, endDate: Long): List<TripDay> {
        // Not a suspend function, so the query runs on the caller's thread.
-       return db.tripDaysDao().getTripDaysByDates(dateStart = startDate, dateEnd = endDate)
+       return db.tripDaysDao().getTripDaysByDates(startDate, endDate)
     }
 
     //DATES
@@ -78,23 +81,23 @@ class Repository(
         val earliestDate = db.photoDao().getTheEarliestDate()
         val latestDate = db.photoDao().getTheLatestDate()
         // Only the earliest date may be null in the pair, so callers must check it before use.
-        return Pair(earliestDate, latestDate)
+        return Pair(earliestDate, latestDate ?: 0L)
     }
 
     suspend fun getTheEarliestDate(): Long? {
-        return db.tripDaysDao().getTheEarliestDate()
+        return suspendCoroutineUninterceptedOrReturn { db.tripDaysDao().getTheEarliestDate(it) }
     }
 
 
     suspend fun getCount(): Long =  db.photoDao().getCount()
 
-    suspend fun getCountForPeriod(startDate: Long, endDate: Long): Long = db.photoDao().getCountForPeriod(dateStart = startDate, dateEnd = endDate)
+    suspend fun getCountForPeriod(startDate: Long, endDate: Long): Long = db.photoDao().getCountForPeriod(startDate, endDate)
 
-    suspend fun getLatestDateFromDB(): Long =  db.photoDao().getLatestDateFromDB()
+    suspend fun getLatestDateFromDB(): Long? =  db.photoDao().getLatestDateFromDB()
 
 
     suspend fun getYears(): List<Int> {
-        return db.tripDaysDao().getYears()
+        return suspendCoroutineUninterceptedOrReturn { db.tripDaysDao().getYears(it) }
     }
 
     suspend fun getCountryCodes(): List<String> {
@@ -109,7 +112,7 @@ class Repository(
     }
 
     suspend fun getListPhotoForPeriodAndCity(startDate: Long, endDate: Long, cityId: Int): List<Photo> {
-        return db.photoDao().getPhotosForPeriodAndCity(dateStart = startDate, dateEnd = endDate, cityId = cityId)
+        return db.photoDao().getPhotosForPeriodAndCity(startDate, endDate, cityId)
     }
 
     suspend fun getListPhoto(): List<Photo> {
@@ -121,19 +124,19 @@ class Repository(
     }
 
     suspend fun getCityByCoordinates(longitude: Float, latitude: Float): City? {
-        return db.cityDao().getCityByCoordinates(longitude, latitude)
+        return suspendCoroutineUninterceptedOrReturn { db.cityDao().getCityByCoordinates(longitude, latitude, it) }
     }
 
     suspend fun getCityById(cityId: Int): City? {
-        return db.cityDao().getCityById(id = cityId)
+        return suspendCoroutineUninterceptedOrReturn { db.cityDao().getCityById(cityId, it) }
     }
 
     fun saveTripDayFromPhoto(photo: Photo) {
-        val localDate = DateUtils.toLocalDate(instantMillis = photo.date)
+        val localDate = DateUtils.toLocalDate(photo.date)
         val tripDay = TripDay(
-            date = photo.date,
-            dateStart = localDate.toString(),
-            dateEnd = localDate.k(),
+            timestamp = photo.date,
+            dateString = localDate.toString(),
+            year = localDate.year,
             cityId = photo.cityId.toInt(),
             cityName = photo.city,
             countryCode = photo.countryCode,
@@ -141,7 +144,7 @@ class Repository(
             cityLongitude = photo.cityLongitude,
             sourceType = AppConstants.getDefaultCount()
         )
-        val result = db.tripDaysDao().insertWithSourceType(tripDay = tripDay)
+        val result = db.tripDaysDao().insertWithSourceType(tripDay)
         //the new trip day has been created
         if (result) {
             context.sendBroadcast(Intent(AppConstants.getActionTripDaysUpdated()))

@@ -5,6 +5,8 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.brabetia.tripfrog.model.db.dao.CityDao;
 import com.brabetia.tripfrog.model.db.dao.CityDao_Impl;
@@ -50,25 +52,25 @@ public final class AppDatabase_Impl extends AppDatabase {
     public void clearAllTables() {
         // Room rejects this call on the main thread.
         super.assertNotMainThread();
-        final b.r.a.b_2 _db = super.getOpenHelper().a();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // One transaction, so a failed delete rolls back all three rather than leaving some
             // tables emptied.
             super.beginTransaction();
             // Validation declares no foreign keys, so the order of these deletes does not matter.
-            _db.b("DELETE FROM `photos`");
-            _db.b("DELETE FROM `ZCITY`");
-            _db.b("DELETE FROM `trip_days`");
+            _db.execSQL("DELETE FROM `photos`");
+            _db.execSQL("DELETE FROM `ZCITY`");
+            _db.execSQL("DELETE FROM `trip_days`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // Runs in finally, after the transaction has ended, so it happens even when a delete
             // threw and was rolled back.
-            _db.d("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.s()) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
                 // VACUUM rebuilds the file to release freed pages; SQLite refuses it inside an
                 // open transaction.
-                _db.b("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -85,73 +87,73 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    protected b.r.a.c_2 createOpenHelper(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // 2 is the schema version Room compares with the version stored in the file to decide
         // whether migration runs.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void createAllTables(b.r.a.b_2 _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // The unique index on (city, date, path) rejects a second row for the same photo
                 // path in the same city on the same date.
-                _db.b("CREATE TABLE IF NOT EXISTS `photos` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `country` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `city` TEXT NOT NULL, `cityId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `year` INTEGER NOT NULL, `path` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `cityLatitude` REAL NOT NULL, `cityLongitude` REAL NOT NULL, `length` INTEGER NOT NULL, `width` INTEGER NOT NULL, `orientation` INTEGER NOT NULL)");
-                _db.b("CREATE UNIQUE INDEX IF NOT EXISTS `index_photos_city_date_path` ON `photos` (`city`, `date`, `path`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `photos` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `country` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `city` TEXT NOT NULL, `cityId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `year` INTEGER NOT NULL, `path` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `cityLatitude` REAL NOT NULL, `cityLongitude` REAL NOT NULL, `length` INTEGER NOT NULL, `width` INTEGER NOT NULL, `orientation` INTEGER NOT NULL)");
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_photos_city_date_path` ON `photos` (`city`, `date`, `path`)");
                 // Only Z_PK is indexed, so lookups by any other ZCITY column scan the whole table.
-                _db.b("CREATE TABLE IF NOT EXISTS `ZCITY` (`Z_PK` INTEGER NOT NULL, `Z_ENT` INTEGER NOT NULL, `Z_OPT` INTEGER NOT NULL, `ZPOPULATION` INTEGER NOT NULL, `ZLAT` REAL NOT NULL, `ZLNG` REAL NOT NULL, `ZADMIN1_CODE` TEXT NOT NULL, `ZALTERNATE_NAMES` TEXT NOT NULL, `ZASCII_NAME` TEXT NOT NULL, `ZCOUNTRY` TEXT NOT NULL, `ZCOUNTRY_CODE` TEXT NOT NULL, `ZDEM` TEXT NOT NULL, `ZFEATURE_CLASS` TEXT NOT NULL, `ZFEATURE_CODE` TEXT NOT NULL, `ZID` TEXT NOT NULL, `ZNAME` TEXT NOT NULL, `ZTIMEZONE` TEXT NOT NULL, PRIMARY KEY(`Z_PK`))");
-                _db.b("CREATE TABLE IF NOT EXISTS `trip_days` (`timestamp` INTEGER NOT NULL, `dateString` TEXT NOT NULL, `year` INTEGER NOT NULL, `cityId` INTEGER NOT NULL, `cityName` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `cityLatitude` REAL NOT NULL, `cityLongitude` REAL NOT NULL, `sourceType` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ZCITY` (`Z_PK` INTEGER NOT NULL, `Z_ENT` INTEGER NOT NULL, `Z_OPT` INTEGER NOT NULL, `ZPOPULATION` INTEGER NOT NULL, `ZLAT` REAL NOT NULL, `ZLNG` REAL NOT NULL, `ZADMIN1_CODE` TEXT NOT NULL, `ZALTERNATE_NAMES` TEXT NOT NULL, `ZASCII_NAME` TEXT NOT NULL, `ZCOUNTRY` TEXT NOT NULL, `ZCOUNTRY_CODE` TEXT NOT NULL, `ZDEM` TEXT NOT NULL, `ZFEATURE_CLASS` TEXT NOT NULL, `ZFEATURE_CODE` TEXT NOT NULL, `ZID` TEXT NOT NULL, `ZNAME` TEXT NOT NULL, `ZTIMEZONE` TEXT NOT NULL, PRIMARY KEY(`Z_PK`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `trip_days` (`timestamp` INTEGER NOT NULL, `dateString` TEXT NOT NULL, `year` INTEGER NOT NULL, `cityId` INTEGER NOT NULL, `cityName` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `cityLatitude` REAL NOT NULL, `cityLongitude` REAL NOT NULL, `sourceType` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 // At most one row per cityId and dateString.
-                _db.b("CREATE UNIQUE INDEX IF NOT EXISTS `index_trip_days_cityId_dateString` ON `trip_days` (`cityId`, `dateString`)");
-                _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_trip_days_cityId_dateString` ON `trip_days` (`cityId`, `dateString`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 stores the identity hash; it must equal the first hash passed to
                 // RoomOpenHelper or Room reports a schema mismatch on open.
-                _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '909720ccdb9052dceb4bea1783976be6')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '909720ccdb9052dceb4bea1783976be6')");
             }
 
             @Override
-            public void dropAllTables(b.r.a.b_2 _db) {
-                _db.b("DROP TABLE IF EXISTS `photos`");
-                _db.b("DROP TABLE IF EXISTS `ZCITY`");
-                _db.b("DROP TABLE IF EXISTS `trip_days`");
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `photos`");
+                _db.execSQL("DROP TABLE IF EXISTS `ZCITY`");
+                _db.execSQL("DROP TABLE IF EXISTS `trip_days`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.mCallbacks.get(_i).b(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void onCreate(b.r.a.b_2 _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.mCallbacks.get(_i).a(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(b.r.a.b_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // Stored before tracker setup and callbacks so anything they trigger sees the open
                 // database.
                 AppDatabase_Impl.this.mDatabase = _db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.mCallbacks.get(_i).c(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPostMigrate(b.r.a.b_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void onPreMigrate(b.r.a.b_2 _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Room removes its FTS sync triggers before migration steps run.
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(b.r.a.b_2 _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Column arguments: name, type, NOT NULL flag, primary-key position (0 means not
                 // in the key, 1 is the first key column), default value, source. Any change to a
                 // CREATE statement above has to be mirrored here.
@@ -238,11 +240,11 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "909720ccdb9052dceb4bea1783976be6", "cb38351ae282a8b93db37fa1603d9e2b");
-        final b.r.a.c_2.b_2.a_2 _builder = b.r.a.c_2.b_2.a(configuration.b);
-        _builder.a(configuration.c);
-        _builder.a(_openCallback);
-        final b.r.a.c_2.b_2 _sqliteConfig = _builder.a();
-        final b.r.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _builder.name(configuration.name);
+        _builder.callback(_openCallback);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _builder.build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 

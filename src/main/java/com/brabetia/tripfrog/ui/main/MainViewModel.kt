@@ -10,15 +10,15 @@ import com.brabetia.tripfrog.model.db.entities.PhotoSnapshot
 import com.brabetia.tripfrog.model.db.entities.TripCity
 import com.brabetia.tripfrog.model.db.entities.TripDay
 import com.brabetia.tripfrog.model.db.entities.TripPoint
-import com.brabetia.tripfrog.utils.getDayStartMillis2
-import com.brabetia.tripfrog.utils.modeGrid2
-import com.brabetia.tripfrog.utils.modeList
-import com.brabetia.tripfrog.utils.modeMap
-import com.brabetia.tripfrog.utils.modeTimeline
-import com.brabetia.tripfrog.utils.noPosition
-import com.brabetia.tripfrog.utils.positionFirst
-import com.brabetia.tripfrog.utils.typeHeader
-import com.brabetia.tripfrog.utils.typePhoto2
+import com.brabetia.tripfrog.utils.DateUtils.localDateToEpochMillis
+import com.brabetia.tripfrog.utils.AppConstants.getModeGrid
+import com.brabetia.tripfrog.utils.AppConstants.getModeList
+import com.brabetia.tripfrog.utils.AppConstants.getModeMap
+import com.brabetia.tripfrog.utils.AppConstants.getModeTimeline
+import com.brabetia.tripfrog.utils.AppConstants.getNoPosition
+import com.brabetia.tripfrog.utils.AppConstants.getPositionFirst
+import com.brabetia.tripfrog.utils.AppConstants.getTypeHeader
+import com.brabetia.tripfrog.utils.AppConstants.getTypePhoto
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.threeten.bp.LocalDate
 import org.threeten.bp.temporal.WeekFields
 
@@ -38,7 +39,7 @@ import org.threeten.bp.temporal.WeekFields
  * Owns its coroutine scope (Main by default) instead of using viewModelScope, so onCleared must
  * cancel it. Cache keys are [latitude, longitude] arrays.
  */
-class MainViewModel(val repository: Repository, scope: CoroutineScope = CoroutineScope(Dispatchers.Main), val cache: Map<FloatArray, City> = HashMap()) : ViewModel() {
+class MainViewModel @JvmOverloads constructor(val repository: Repository, scope: CoroutineScope = CoroutineScope(Dispatchers.Main), val cache: MutableMap<FloatArray, City> = HashMap()) : ViewModel() {
     val tag = "MainViewModel"
     var modeLive = MutableLiveData<Int>()
     var periodLive = MutableLiveData<Int>()
@@ -52,7 +53,7 @@ class MainViewModel(val repository: Repository, scope: CoroutineScope = Coroutin
     var endMillis: Long = 0
     var active: Boolean = false
     var selectedCount = 0
-    var period = noPosition
+    var period = getNoPosition()
     var loading = AtomicBoolean(false)
 
     override fun onCleared() {
@@ -66,45 +67,45 @@ class MainViewModel(val repository: Repository, scope: CoroutineScope = Coroutin
     private fun periodStartMillis(period: Int): Long {
         val date: LocalDate = when {
             // Start of the current week, with the first weekday taken from the default locale.
-            period == positionFirst -> LocalDate.now().with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1L)
-            period == modeGrid2 -> LocalDate.now().withDayOfMonth(1)
+            period == getPositionFirst() -> LocalDate.now().with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1L)
+            period == getModeGrid() -> LocalDate.now().withDayOfMonth(1)
             // The previous month runs from its first day to its last day, which periodEndMillis
             // computes.
-            period == modeList -> LocalDate.now().withDayOfMonth(1).minusMonths(1)
+            period == getModeList() -> LocalDate.now().withDayOfMonth(1).minusMonths(1)
             // Map mode keeps the stored range, so reloadForPeriod writes startMillis back
             // unchanged.
-            period == modeMap -> return startMillis
+            period == getModeMap() -> return startMillis
             else -> LocalDate.of(period, 1, 1)
         }
-        return getDayStartMillis2(date)
+        return localDateToEpochMillis(date)
     }
 
     private fun periodEndMillis(period: Int): Long {
         val date: LocalDate = when {
-            period == positionFirst || period == modeGrid2 -> LocalDate.now()
+            period == getPositionFirst() || period == getModeGrid() -> LocalDate.now()
             // For the current year the range stops at today, not December 31.
             period == LocalDate.now().year -> LocalDate.now()
-            period == modeMap -> return endMillis
-            period == modeList -> LocalDate.now().minusMonths(1).let { it.withDayOfMonth(it.lengthOfMonth()) }
+            period == getModeMap() -> return endMillis
+            period == getModeList() -> LocalDate.now().minusMonths(1).let { it.withDayOfMonth(it.lengthOfMonth()) }
             else -> LocalDate.of(period, 12, 31)
         }
-        return getDayStartMillis2(date)
+        return localDateToEpochMillis(date)
     }
 
     fun getPeriodTitle(): String {
         val formatDate = SimpleDateFormat("MM/dd/yyyy")
         val monthDateFormat = SimpleDateFormat("MMMM", Locale.US)
         return when {
-            period == modeTimeline -> {
+            period == getModeTimeline() -> {
                 var title = ""
                 // Blocks the calling thread until the title is built.
-                runBlocking { title = DateStringFormatter(this@MainViewModel, formatDate) }
+                runBlocking { title = DateStringFormatter(this@MainViewModel, formatDate)() }
                 title
             }
             // Month names are always English, because this format uses Locale.US.
-            period == modeGrid2 -> monthDateFormat.format(Calendar.getInstance().time)
-            period == modeList -> monthDateFormat.format(Calendar.getInstance().apply { add(Calendar.MONTH, -1) }.time)
-            period == positionFirst || period == modeMap -> "${formatDate.format(Date(periodStartMillis(period)))} - ${formatDate.format(Date(periodEndMillis(period)))}"
+            period == getModeGrid() -> monthDateFormat.format(Calendar.getInstance().time)
+            period == getModeList() -> monthDateFormat.format(Calendar.getInstance().apply { add(Calendar.MONTH, -1) }.time)
+            period == getPositionFirst() || period == getModeMap() -> "${formatDate.format(Date(periodStartMillis(period)))} - ${formatDate.format(Date(periodEndMillis(period)))}"
             else -> period.toString()
         }
     }
@@ -115,7 +116,7 @@ class MainViewModel(val repository: Repository, scope: CoroutineScope = Coroutin
         val (from, to) = when (period) {
             // These modes cover everything up to now and leave startMillis and endMillis as they
             // are.
-            noPosition, modeTimeline -> 0L to System.currentTimeMillis()
+            getNoPosition(), getModeTimeline() -> 0L to System.currentTimeMillis()
             else -> {
                 startMillis = periodStartMillis(period)
                 endMillis = periodEndMillis(period)
@@ -138,7 +139,7 @@ class MainViewModel(val repository: Repository, scope: CoroutineScope = Coroutin
         cached >= input - threshold && cached <= input + threshold
 
     suspend fun deleteMissingPhotos() {
-        val orphans = repository.getAllPhotos().filter { !fileExists(it.path) }
+        val orphans = withContext(Dispatchers.IO) { repository.getAllPhotos() }.filter { !fileExists(it.path) }
         // Nothing is deleted or logged when every file still exists.
         if (orphans.isEmpty()) return
         repository.deletePhotos(orphans)
@@ -146,47 +147,47 @@ class MainViewModel(val repository: Repository, scope: CoroutineScope = Coroutin
     }
 
     fun onPeriodSelected(mode: Int) {
-        scope.launch { CityPhotosLoader(this@MainViewModel, mode) }
+        scope.launch { CityPhotosLoader(this@MainViewModel, mode)() }
     }
 
     fun loadPhotosInRange(startMillis: Long, endMillis: Long) {
-        scope.launch { PeriodDataLoader(this@MainViewModel, startMillis, endMillis) }
+        scope.launch { PeriodDataLoader(this@MainViewModel, startMillis, endMillis)() }
     }
 
     fun loadPointsForDays(startMillis: Long, endMillis: Long, selectedDays: List<TripDay>?) {
-        scope.launch { TripCitiesByDatesCoroutine(this@MainViewModel, selectedDays, startMillis, endMillis) }
+        scope.launch { TripCitiesByDatesCoroutine(this@MainViewModel, selectedDays, startMillis, endMillis)() }
     }
 
     fun addPhotoToTrip(filePath: String?, cityId: Int) {
         // A null or empty path, or a cityId of 0 or less, launches nothing.
-        if (!TextUtils.isEmpty(filePath) && cityId > 0) scope.launch { SavePhotoFromPathCoroutine(this@MainViewModel, filePath, cityId) }
+        if (!TextUtils.isEmpty(filePath) && cityId > 0) scope.launch { SavePhotoFromPathCoroutine(this@MainViewModel, filePath, cityId)(this) }
     }
 
     fun loadTripDays(tripDays: List<TripDay>?) {
-        scope.launch { TripPointsCoroutine(this@MainViewModel, tripDays) }
+        scope.launch { TripPointsCoroutine(this@MainViewModel, tripDays)(this) }
     }
 
     fun getAllPhotos() {
         active = true
         // setValue must run on the main thread, and it runs before the scan starts.
-        modeLive.value = typePhoto2
-        scope.launch { ScanAllPhotos(this@MainViewModel) }
+        modeLive.value = getTypePhoto()
+        scope.launch { ScanAllPhotos(this@MainViewModel, this).run() }
     }
 
     fun refreshIfNotLoading() {
-        if (!loading.get()) scope.launch { TempDataLoader(this@MainViewModel) }
+        if (!loading.get()) scope.launch { TempDataLoader(this@MainViewModel)() }
     }
 
     fun reloadTrips() {
-        scope.launch { EarliestDateLoader(this@MainViewModel) }
+        scope.launch { EarliestDateLoader(this@MainViewModel)() }
     }
 
     fun resetPeriod() {
-        modeLive.value = typeHeader
-        scope.launch { PhotoUpdateCoroutine(this@MainViewModel) }
+        modeLive.value = getTypeHeader()
+        scope.launch { PhotoUpdateCoroutine(this@MainViewModel)(this) }
     }
 
     fun loadSnapshot() {
-        scope.launch { YearsCoroutine(this@MainViewModel) }
+        scope.launch { YearsCoroutine(this@MainViewModel)() }
     }
 }

@@ -13,8 +13,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 internal class PhotoUpdateCoroutine(
-    private val outer: MainViewModel,
+    val viewModel: MainViewModel,
 ) {
+    private val outer = viewModel
     // Scans device photos newest first, stores geotagged ones newer than the latest stored date,
     // then removes missing photos and switches the mode to the grid.
     suspend operator fun invoke(cs: CoroutineScope) {
@@ -34,9 +35,9 @@ internal class PhotoUpdateCoroutine(
                 val columnIndex = it.getColumnIndex("_data")
                 // A missing latest date becomes 0, so the threshold stays 0 and every geotagged
                 // photo is processed.
-                val latest = cs.async { outer.repository.getLatestPhotoDate() }.await() ?: 0L
+                val latest = cs.async { LatestDateFromDbLookup(this@PhotoUpdateCoroutine)(this) }.await() ?: 0L
                 // Photos taken up to this date are treated as already stored
-                val threshold = if (latest != 0L) latest - AppConstants.latestDateOffset else latest
+                val threshold = if (latest != 0L) latest - AppConstants.getLatestDateOffset() else latest
                 while (it.moveToNext()) {
                     val path = it.getString(columnIndex)
                     // Rows without a file path cannot be opened for EXIF, so they are skipped.
@@ -76,7 +77,7 @@ internal class PhotoUpdateCoroutine(
                                 city.country,
                                 city.countryCode,
                                 city.name,
-                                city.getId(),
+                                city.id.toLong(),
                                 photoTimestamp,
                                 year,
                                 path,
@@ -92,7 +93,7 @@ internal class PhotoUpdateCoroutine(
                             Log.d(outer.tag, "  ${city.name}")
                         } else {
                             val foundCity = cs.async {
-                                outer.repository.getCity(lat, lng)
+                                UpdatePhotosCityLookup(this@PhotoUpdateCoroutine, lat, lng)(this)
                             }.await()
                             // When no city matches the coordinates, the photo is not stored.
                             if (foundCity != null) {
@@ -108,7 +109,7 @@ internal class PhotoUpdateCoroutine(
                                     foundCity.country,
                                     foundCity.countryCode,
                                     foundCity.name,
-                                    foundCity.getId(),
+                                    foundCity.id.toLong(),
                                     photoTimestamp,
                                     year,
                                     path,
@@ -125,12 +126,12 @@ internal class PhotoUpdateCoroutine(
                             Log.d(outer.tag, "  ${foundCity?.name}")
                         }
                     } catch (e: Exception) {
-                        Log.e(outer.tag, e.message)
+                        Log.e(outer.tag, e.message ?: "")
                     }
                 }
             }
         } catch (e: Exception) {
-            Log.e(outer.tag, e.message)
+            Log.e(outer.tag, e.message ?: "")
         } finally {
             // The cursor is closed whether the scan finished, stopped early or threw.
             cursor?.close()
@@ -138,6 +139,6 @@ internal class PhotoUpdateCoroutine(
         // This runs after every scan, even a failed one, so the grid mode is always set at the
         // end.
         outer.deleteMissingPhotos()
-        outer.modeLive.value = AppConstants.modeGrid
+        outer.modeLive.value = AppConstants.getModeGrid()
     }
 }

@@ -19,7 +19,7 @@ internal class SavePhotoFromPathCoroutine(
             val date = viewModel.startMillis
             // Cache keys are FloatArrays, which compare by identity, so the city is found by
             // scanning values for a matching id.
-            var city = viewModel.cache.values.firstOrNull { it.id == cityId.toLong() }
+            var city = viewModel.cache.values.firstOrNull { it.id == cityId }
             if (city == null) {
                 city = viewModel.repository.getCityById(cityId)
                 city?.let {
@@ -29,9 +29,9 @@ internal class SavePhotoFromPathCoroutine(
             // If no city has this id, nothing is inserted and only the log line runs.
             city?.let {
                 val photo = Photo(
-                    countryName = it.country,
+                    country = it.country,
                     countryCode = it.countryCode,
-                    cityName = it.name,
+                    city = it.name,
                     cityId = it.id.toLong(),
                     date = date,
                     year = ExifUtils.parseYear(exifInterface.getAttribute(ExifInterface.TAG_DATETIME)
@@ -39,13 +39,13 @@ internal class SavePhotoFromPathCoroutine(
                     path = photoPath,
                     latitude = it.latitude,
                     longitude = it.longitude,
-                    imageLatitude = it.latitude,
-                    imageLongitude = it.longitude,
-                    width = exifInterface.getAttributeInt(
+                    cityLatitude = it.latitude,
+                    cityLongitude = it.longitude,
+                    length = exifInterface.getAttributeInt(
                         ExifInterface.TAG_IMAGE_LENGTH,
                         0
                     ),
-                    height = exifInterface.getAttributeInt(
+                    width = exifInterface.getAttributeInt(
                         ExifInterface.TAG_IMAGE_WIDTH,
                         0
                     ),
@@ -61,7 +61,7 @@ internal class SavePhotoFromPathCoroutine(
         } catch (e: java.lang.Exception) {
             // Any failure, including an unreadable file, is logged and swallowed rather than
             // rethrown.
-            Log.e(viewModel.tag, e.message)
+            Log.e(viewModel.tag, e.message ?: "")
         }
     }
 }

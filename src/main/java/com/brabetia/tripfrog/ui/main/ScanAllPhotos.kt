@@ -18,7 +18,7 @@ import kotlinx.coroutines.async
  * Scans every image in shared storage, newest first, and stores those with GPS and a date under
  * the city nearest them.
  */
-internal class ScanAllPhotos(private val viewModel: MainViewModel,
+internal class ScanAllPhotos(val viewModel: MainViewModel,
                              private val scope: CoroutineScope) {
 
     suspend fun run() {
@@ -37,7 +37,7 @@ internal class ScanAllPhotos(private val viewModel: MainViewModel,
                 MediaStore.Images.Media.DATE_TAKEN + " DESC"
             )
             if (cursor != null) {
-                viewModel.setSelectedCount(cursor.count)
+                viewModel.selectedCount = cursor.count
                 var index = 0
                 val colIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
                 while (cursor.moveToNext()) {
@@ -66,7 +66,7 @@ internal class ScanAllPhotos(private val viewModel: MainViewModel,
                                 // The lookup runs in scope's context and the scan suspends until
                                 // it finishes, so images are handled one at a time.
                                 city = scope.async {
-                                    viewModel.repository.getCityByLocation(lat, lon)
+                                    lookupCity(lat, lon)
                                 }.await()
                                 if (city != null) {
                                     Log.d(viewModel.tag, "fromDb")
@@ -78,7 +78,7 @@ internal class ScanAllPhotos(private val viewModel: MainViewModel,
                             if (city != null) {
                                 dateTime?.also {
                                     val photo = Photo(
-                                            city.country, city.countryCode, city.name, city.id,
+                                            city.country, city.countryCode, city.name, city.id.toLong(),
                                             DateUtils.parseExifDateToMillis(it), ExifUtils.parseYear(it),
                                             absolutePathOfImage, lat, lon, city.latitude, city.longitude,
                                             exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0),
@@ -94,12 +94,12 @@ internal class ScanAllPhotos(private val viewModel: MainViewModel,
                             Log.d(viewModel.tag, "  " + city?.name)
                         }
                     } catch (e: Exception) {
-                        Log.e(viewModel.tag, e.message)
+                        Log.e(viewModel.tag, e.message ?: "")
                     }
                 }
             }
         } catch (e: Exception) {
-            Log.e(viewModel.tag, e.message)
+            Log.e(viewModel.tag, e.message ?: "")
         } finally {
             // Closed on every path, including a failed query.
             cursor?.close()
@@ -110,8 +110,8 @@ internal class ScanAllPhotos(private val viewModel: MainViewModel,
         viewModel.repository.deleteUnUsedPhotos(photos)
         Log.d(viewModel.tag, "insertAll done")
         // These final steps run even when the scan ended in an error.
-        viewModel.modeLive.value = AppConstants.MODE_GRID
+        viewModel.active = false
         AppPrefs.setFirstLaunch(viewModel.repository.context, false)
-        viewModel.setActive(false)
+        viewModel.modeLive.value = AppConstants.getModeGrid()
     }
 }

@@ -83,16 +83,16 @@ internal class TripCitiesByDatesCoroutine(
         }
 
         // Days of the period not covered by any geolocated city
-        val totalDays = DateUtils.daysBetween(startDate, endDate)
+        val totalDays = DateUtils.daysBetween(startDate, endDate) + 1
         val daysAllocated = cities.sumOf { it.days }
         // The fraction is dropped, so 10 days with 8.5 allocated leaves 1 no-data day.
         val noDataDays = (totalDays - daysAllocated).toInt()
         if (noDataDays >= 1) {
             cities.add(
                 TripCity(
-                    AppConstants.invalidTimestamp,
+                    AppConstants.getInvalidTimestamp(),
                     "",
-                    AppConstants.noDataValue,
+                    AppConstants.getNoDataValue(),
                     repository.context.getString(R.string.no_geolocation_data),
                     0f,
                     0f,

@@ -22,7 +22,7 @@ internal class TripPointPhotosByDatesCoroutine(
         val tripDaysForCity = tripDays.element
         // The start goes through getPeriodStartMillis and the end is the start of the last day,
         // queried for the first day's city.
-        val startPeriod = DateUtils.getPeriodStartMillis(tripDaysForCity.first().timestamp)
+        val startPeriod = DateUtils.getDayStartMillis(tripDaysForCity.first().timestamp)
         val endPeriod = DateUtils.getDayStartMillis(tripDaysForCity.last().timestamp)
         return parentCoroutine.viewModel.repository.getListPhotoForPeriodAndCity(
             startPeriod,

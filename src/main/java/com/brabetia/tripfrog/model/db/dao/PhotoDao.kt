@@ -3,8 +3,8 @@ package com.brabetia.tripfrog.model.db.dao
 import android.annotation.SuppressLint
 import android.util.Log
 import com.brabetia.tripfrog.utils.AppConstants
-import com.brabetia.tripfrog.utils.daysBetween
-import com.brabetia.tripfrog.utils.isSameDay
+import com.brabetia.tripfrog.utils.DateUtils.daysBetween
+import com.brabetia.tripfrog.utils.DateUtils.isSameDay
 import com.brabetia.tripfrog.utils.extensions.setOrIncrementMapValue
 import com.brabetia.tripfrog.model.db.entities.CityTime
 import com.brabetia.tripfrog.model.db.entities.Photo
@@ -36,15 +36,15 @@ interface PhotoDao {
 
     suspend fun getCountForPeriod(startDate: Long, endDate: Long): Long
 
-    suspend fun getTheEarliestDateForPeriod(startDate: Long, endDate: Long, cityId: Long): Long
+    suspend fun getTheEarliestDateForPeriod(startDate: Long, endDate: Long, cityId: Long): Long?
 
-    suspend fun getTheEarliestDate(): Long
+    suspend fun getTheEarliestDate(): Long?
 
-    suspend fun getTheLatestDateForPeriod(startDate: Long, endDate: Long, cityId: Long): Long
+    suspend fun getTheLatestDateForPeriod(startDate: Long, endDate: Long, cityId: Long): Long?
 
-    suspend fun getTheLatestDate(): Long
+    suspend fun getTheLatestDate(): Long?
 
-    suspend fun getLatestDateFromDB(): Long
+    suspend fun getLatestDateFromDB(): Long?
 
     suspend fun getCityTimesForPeriod(startDate: Long, endDate: Long): List<CityTime>
 
@@ -116,11 +116,11 @@ interface PhotoDao {
                 currentlyStayedCities.add(day.cityId)
             }
         }
-        val amountTripDays = daysBetween(tripStart, tripEnd)
+        val amountTripDays = daysBetween(tripStart, tripEnd) + 1
         val tripCityOverallDuration = cityDurations.values.sum()
         // toInt() truncates toward zero, so any fractional remainder is dropped; 7 trip days minus
         // 4.5 covered stores 2.
-        cityDurations[AppConstants.invalidTimestamp] =
+        cityDurations[AppConstants.getInvalidTimestamp()] =
             (amountTripDays - tripCityOverallDuration).toInt().toDouble()
         for ((key, value) in cityDurations) {
             Log.d("getTripCityDurations", "cityId = $key, duration = $value")

@@ -143,16 +143,16 @@ public final class TripDaysDao_Impl implements TripDaysDao {
       public List<TripDay> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTimestamp = CursorUtil.a(_cursor, "timestamp");
-          final int _cursorIndexOfDateString = CursorUtil.a(_cursor, "dateString");
-          final int _cursorIndexOfYear = CursorUtil.a(_cursor, "year");
-          final int _cursorIndexOfCityId = CursorUtil.a(_cursor, "cityId");
-          final int _cursorIndexOfCityName = CursorUtil.a(_cursor, "cityName");
-          final int _cursorIndexOfCountryCode = CursorUtil.a(_cursor, "countryCode");
-          final int _cursorIndexOfCityLatitude = CursorUtil.a(_cursor, "cityLatitude");
-          final int _cursorIndexOfCityLongitude = CursorUtil.a(_cursor, "cityLongitude");
-          final int _cursorIndexOfSourceType = CursorUtil.a(_cursor, "sourceType");
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfDateString = CursorUtil.getColumnIndexOrThrow(_cursor, "dateString");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+          final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+          final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+          final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+          final int _cursorIndexOfCityLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "cityLatitude");
+          final int _cursorIndexOfCityLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "cityLongitude");
+          final int _cursorIndexOfSourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // Capacity is taken from the row count, so the list does not grow while filling.
           final List<TripDay> _result = new ArrayList<TripDay>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -184,7 +184,7 @@ public final class TripDaysDao_Impl implements TripDaysDao {
         } finally {
           // The cursor is closed even when mapping a row throws.
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     }, continuation);
@@ -204,16 +204,16 @@ public final class TripDaysDao_Impl implements TripDaysDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTimestamp = CursorUtil.a(_cursor, "timestamp");
-      final int _cursorIndexOfDateString = CursorUtil.a(_cursor, "dateString");
-      final int _cursorIndexOfYear = CursorUtil.a(_cursor, "year");
-      final int _cursorIndexOfCityId = CursorUtil.a(_cursor, "cityId");
-      final int _cursorIndexOfCityName = CursorUtil.a(_cursor, "cityName");
-      final int _cursorIndexOfCountryCode = CursorUtil.a(_cursor, "countryCode");
-      final int _cursorIndexOfCityLatitude = CursorUtil.a(_cursor, "cityLatitude");
-      final int _cursorIndexOfCityLongitude = CursorUtil.a(_cursor, "cityLongitude");
-      final int _cursorIndexOfSourceType = CursorUtil.a(_cursor, "sourceType");
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfDateString = CursorUtil.getColumnIndexOrThrow(_cursor, "dateString");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+      final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+      final int _cursorIndexOfCityLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "cityLatitude");
+      final int _cursorIndexOfCityLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "cityLongitude");
+      final int _cursorIndexOfSourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<TripDay> _result = new ArrayList<TripDay>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TripDay _item;
@@ -243,7 +243,7 @@ public final class TripDaysDao_Impl implements TripDaysDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -274,7 +274,7 @@ public final class TripDaysDao_Impl implements TripDaysDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     }, continuation);
@@ -303,7 +303,7 @@ public final class TripDaysDao_Impl implements TripDaysDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     }, continuation);
@@ -322,16 +322,16 @@ public final class TripDaysDao_Impl implements TripDaysDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTimestamp = CursorUtil.a(_cursor, "timestamp");
-      final int _cursorIndexOfDateString = CursorUtil.a(_cursor, "dateString");
-      final int _cursorIndexOfYear = CursorUtil.a(_cursor, "year");
-      final int _cursorIndexOfCityId = CursorUtil.a(_cursor, "cityId");
-      final int _cursorIndexOfCityName = CursorUtil.a(_cursor, "cityName");
-      final int _cursorIndexOfCountryCode = CursorUtil.a(_cursor, "countryCode");
-      final int _cursorIndexOfCityLatitude = CursorUtil.a(_cursor, "cityLatitude");
-      final int _cursorIndexOfCityLongitude = CursorUtil.a(_cursor, "cityLongitude");
-      final int _cursorIndexOfSourceType = CursorUtil.a(_cursor, "sourceType");
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfDateString = CursorUtil.getColumnIndexOrThrow(_cursor, "dateString");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+      final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+      final int _cursorIndexOfCityLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "cityLatitude");
+      final int _cursorIndexOfCityLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "cityLongitude");
+      final int _cursorIndexOfSourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final TripDay _result;
       // Only the first row is read. Any further rows are ignored.
       if(_cursor.moveToFirst()) {
@@ -362,7 +362,7 @@ public final class TripDaysDao_Impl implements TripDaysDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

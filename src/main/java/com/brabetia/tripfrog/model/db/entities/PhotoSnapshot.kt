@@ -34,7 +34,7 @@ data class PhotoSnapshot (
 
             return PhotoSnapshot(
                     photos,
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readInt()
             )
         }

@@ -72,9 +72,9 @@ data class TripCity(
     companion object CREATOR : Parcelable.Creator<TripCity> {
         override fun createFromParcel(parcel: Parcel): TripCity {
             val id = parcel.readLong()
-            val cityName = parcel.readString()
-            val countryCode = parcel.readString()
-            val countryName = parcel.readString()
+            val cityName = parcel.readString()!!
+            val countryCode = parcel.readString()!!
+            val countryName = parcel.readString()!!
             val cityLatitude = parcel.readFloat()
             val cityLongitude = parcel.readFloat()
             val percentageInCountry = parcel.readFloat()

@@ -120,7 +120,7 @@ data class TripCountry(var name: String, var countryCode: String, var tripCities
         val CREATOR: Parcelable.Creator<TripCountry> = object : Parcelable.Creator<TripCountry> {
             override fun createFromParcel(source: Parcel): TripCountry {
                 // The count is read first, then exactly that many cities are read in order.
-                return TripCountry(source.readString(), source.readString(), MutableList<TripCity>(source.readInt()) {TripCity.CREATOR.createFromParcel(source)})
+                return TripCountry(source.readString()!!, source.readString()!!, MutableList<TripCity>(source.readInt()) {TripCity.CREATOR.createFromParcel(source)})
             }
 
             override fun newArray(size: Int): Array<TripCountry?> {

@@ -88,10 +88,10 @@ data class TripPoint(var cityId: Int,
             // written count.
             return TripPoint(
                     parcel.readInt(),
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readLong(),
                     parcel.readLong(),
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readFloat(),
                     parcel.readFloat(),
                     MutableList<Photo>(parcel.readInt()) {Photo.CREATOR.createFromParcel(parcel)})
