@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetia.tripfrog.R;
-import com.brabetia.tripfrog.utils.CountryFlags;
+import com.brabetia.tripfrog.utils.FlagUtils;
 import com.brabetia.tripfrog.model.db.entities.TripCountry;
 
 import java.text.DecimalFormat;
@@ -38,7 +38,7 @@ public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Co
         TripCountry country = countries.get(position);
 
         holder.getCountryName().setText(country.getName());
-        holder.getFlag().setImageResource(CountryFlags.getFlagResource(country.getCountryCode()));
+        holder.getFlag().setImageResource(FlagUtils.getFlagResource(country.getCountryCode()));
 
         // Whole numbers of days are shown as they are, a partial day counts as a full one
         double days = country.getDays();

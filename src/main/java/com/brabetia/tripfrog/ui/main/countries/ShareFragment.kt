@@ -47,7 +47,7 @@ class ShareFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         activity?.let {
-            (it as MainActivity).updateToolbar(context!!.getString(R.string.share_preview), AppConstants.statusActive)
+            (it as MainActivity).updateToolbar(context!!.getString(R.string.share_preview), AppConstants.getStatusActive())
         }
         return inflater.inflate(R.layout.fragment_share, container, false)
     }
@@ -87,7 +87,7 @@ class ShareFragment : Fragment() {
             countries = args.getParcelableArrayList<TripCountry>(COUNTRIES_KEY).let { it ?: emptyList<TripCountry>() }
             // Entries whose countryCode equals AppConstants.noDataValue are dropped here, so the
             // list and the title count never include them.
-            if (countries.isNotEmpty()) countries = countries.filter { !it.countryCode.contentEquals(AppConstants.noDataValue) }
+            if (countries.isNotEmpty()) countries = countries.filter { !it.countryCode.contentEquals(AppConstants.getNoDataValue()) }
             args.getString(DATE_KEY).let { date = if (it == null) "" else it as String }
         }
     }

@@ -17,7 +17,7 @@ final class CityClickListener implements View.OnClickListener {
         // no city photos open.
         MainActivity activity = (MainActivity)this.adapter.getActivityRef().get();
         if(activity != null) {
-            activity.openCityPhotos(this.city.getId(), StatisticFragment.Companion.getScreenTag());
+            activity.openCityPhotos(this.city.getId(), StatisticFragment.Companion.getTag());
         }
 
     }

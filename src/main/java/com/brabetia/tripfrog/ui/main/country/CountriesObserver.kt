@@ -18,7 +18,7 @@ internal class CountriesObserver(
 
     // Nothing to show: no countries, or only the placeholder country
     if (countries.isEmpty() || (countries.size == 1 && countries.first().countryCode.contentEquals(
-            AppConstants.noDataValue))) {
+            AppConstants.getNoDataValue()))) {
 
       statisticFragment.view?.findViewById<RecyclerView>(R.id.stat_recycler)?.beGone()
       statisticFragment.view?.findViewById<Group>(R.id.oops_group)?.beVisible()

@@ -10,20 +10,20 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.c.a.a.a.c.i_2
-import c.c.a.a.a.e.a_2
-import c.c.a.a.a.e.b_2
-import c.c.a.a.a.e.d_2
-import c.c.a.a.a.e.f_2
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.utils.AppConstants
 import com.brabetia.tripfrog.utils.FlagUtils
 import com.brabetia.tripfrog.model.db.entities.TripCountry
 import com.brabetia.tripfrog.ui.main.MainActivity
-import i.b.a.g_2
+import org.jetbrains.anko.doAsync
 import java.lang.ref.WeakReference
 
-class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries: List<TripCountry>, val manager: i_2) : a_2<CountryAdapter.BaseViewHolder, CountryAdapter.CityViewHolder>(), View.OnClickListener {
+class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries: List<TripCountry>, val manager: RecyclerViewExpandableItemManager) : AbstractExpandableItemAdapter<CountryAdapter.BaseViewHolder, CountryAdapter.CityViewHolder>(), View.OnClickListener {
 
     private val TAG = "CountryAdapter"
 
@@ -43,21 +43,21 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
     private var shareEnabled = false
 
     init {
-        a(true)
+        setHasStableIds(true)
     }
 
-    override fun a(groupPosition: Int): Int {
+    override fun getGroupItemViewType(groupPosition: Int): Int {
         // The extra row at index countries.size is the share footer. Every other row's type is its
         // position, e.g. row 3 has type 3.
         return if (countries.size == groupPosition) footerType else groupPosition
     }
 
-    override fun a(parent: ViewGroup?, childType: Int): CityViewHolder {
+    override fun onCreateChildViewHolder(parent: ViewGroup?, childType: Int): CityViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(R.layout.recycler_city_item, parent, false)
         return CityViewHolder(view)
     }
 
-    override fun b(parent: ViewGroup?, groupType: Int): BaseViewHolder {
+    override fun onCreateGroupViewHolder(parent: ViewGroup?, groupType: Int): BaseViewHolder {
 
         val viewHolder: BaseViewHolder
         if (groupType == footerType) {
@@ -71,7 +71,7 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
         return viewHolder
     }
 
-    override fun a(
+    override fun onBindChildViewHolder(
         holder: CityViewHolder,
         groupPosition: Int,
         childPosition: Int,
@@ -97,7 +97,7 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
         }
     }
 
-    override fun a(
+    override fun onBindGroupViewHolder(
         holder: BaseViewHolder,
         groupPosition: Int,
         groupType: Int
@@ -129,7 +129,7 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
                 }
             holder.daysText.text = text
             // Rows without data show no percentage and ignore clicks.
-            if (country.countryCode == AppConstants.noDataValue) {
+            if (country.countryCode == AppConstants.getNoDataValue()) {
                 holder.percentText.visibility = View.GONE
                 holder.countryItem.setOnClickListener(null)
             } else {
@@ -143,7 +143,7 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
         }
     }
 
-    override fun a(
+    override fun onCheckCanExpandOrCollapseGroup(
         holder: BaseViewHolder,
         groupPosition: Int,
         x: Int,
@@ -154,29 +154,29 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
         return true
     }
 
-    override fun b(groupPosition: Int): Int {
+    override fun getChildCount(groupPosition: Int): Int {
         // The footer row has no cities.
         if (groupPosition == countries.size) return 0
         return countries[groupPosition].tripCities.size
     }
 
-    override fun a(groupPosition: Int, animate: Boolean): Boolean {
+    override fun onHookGroupCollapse(groupPosition: Int, animate: Boolean): Boolean {
         // Selection is cleared here and set in b, so selectedCountryCode always follows the group
         // last passed to b. SelectionUpdater relies on this code after a reload.
         clearSelection()
-        return super.a(groupPosition, animate)
+        return super.onHookGroupCollapse(groupPosition, animate)
     }
 
-    override fun b(groupPosition: Int, animate: Boolean): Boolean {
+    override fun onHookGroupExpand(groupPosition: Int, animate: Boolean): Boolean {
         selectCountry(groupPosition)
-        return super.b(groupPosition, animate)
+        return super.onHookGroupExpand(groupPosition, animate)
     }
 
     fun reloadCountries(countries: List<TripCountry>) {
         // Only the position is reset. The country code is kept so SelectionUpdater can find the
         // selected country at its new index.
         selectedPosition = -1
-        g_2.a(this, null, CountryListBuilder(this, countries), 1, null)
+        doAsync(null, CountryListBuilder(this, countries))
     }
 
     fun selectCountry(position: Int) {
@@ -225,29 +225,29 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
         processingText?.visibility = if (shareEnabled) View.GONE else View.VISIBLE
     }
 
-    open class BaseViewHolder(itemView: View) : b_2(itemView)
+    open class BaseViewHolder(itemView: View) : AbstractExpandableItemViewHolder(itemView)
 
 
     override fun onClick(view: View?) {
         Log.d(TAG, "onClick")
-        recyclerView = d_2.a(view)
+        recyclerView = RecyclerViewAdapterUtils.getParentRecyclerView(view)
         /**
          * Throws if the clicked view is not inside a RecyclerView holder.
          */
         val viewHolder = recyclerView!!.findContainingViewHolder(view!!)!!
-        val flatPosition = f_2.a(recyclerView!!.adapter!!, this, viewHolder.g())
-        val packedPosition = manager.c(flatPosition)
-        val groupPosition = i_2.c(packedPosition)
-        val childPosition = i_2.b(packedPosition)
+        val flatPosition = WrapperAdapterUtils.unwrapPosition(recyclerView!!.adapter!!, this, viewHolder.getAdapterPosition())
+        val packedPosition = manager.getExpandablePosition(flatPosition)
+        val groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(packedPosition)
+        val childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(packedPosition)
 
         if (childPosition == -1) {
-            if (manager.e(groupPosition)) {
-                manager.a(groupPosition)
+            if (manager.isGroupExpanded(groupPosition)) {
+                manager.collapseGroup(groupPosition)
             } else {
                 // The footer group is skipped, since it has no country to index.
                 if (groupPosition < countries.size) {
-                    manager.a()
-                    manager.b(groupPosition)
+                    manager.collapseAll()
+                    manager.expandGroup(groupPosition)
                     if (countries[groupPosition].tripCities.isNotEmpty()) {
                         // scroll so that the expanded cities are visible
                         val childHeight = recyclerView?.context?.resources?.getDimension(R.dimen.city_item_height) ?: 0f
@@ -256,13 +256,13 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
                         // 56, and 6 cities give 336. If that is above a 300 recycler height, the
                         // group row is pinned to the top. Otherwise the list smooth-scrolls to the
                         // last city.
-                        if (childHeight.toInt() * b(groupPosition) > recyclerHeight) {
-                            val position = manager.a(i_2.d(groupPosition))
+                        if (childHeight.toInt() * getChildCount(groupPosition) > recyclerHeight) {
+                            val position = manager.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForGroup(groupPosition))
                             (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
                         } else {
                             // lastIndex is never -1 here, because the list was checked for being
                             // non-empty.
-                            val position = manager.a(i_2.a(groupPosition, countries[groupPosition].tripCities.lastIndex))
+                            val position = manager.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForChild(groupPosition, countries[groupPosition].tripCities.lastIndex))
                             recyclerView?.smoothScrollToPosition(position)
                         }
                         Log.d(TAG, "childHeight = $childHeight, recyclerHeight = $recyclerHeight")
@@ -287,7 +287,7 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
         val shareLayout: LinearLayout = itemView.findViewById(R.id.share_layout)
     }
 
-    class CityViewHolder(itemView: View) : b_2(itemView) {
+    class CityViewHolder(itemView: View) : AbstractExpandableItemViewHolder(itemView) {
         val nameText: TextView = itemView.findViewById(R.id.tv_city_name)
         val percentText: TextView = itemView.findViewById(R.id.tv_city_percents)
         val daysText: TextView = itemView.findViewById(R.id.tv_city_days)

@@ -17,7 +17,7 @@ internal class CountryGrouper(
           TripCountry(
               value.first().countryName,
               key,
-              value
+              value.toMutableList()
           )
         }
         .toMutableList()
@@ -40,6 +40,6 @@ internal class CountryGrouper(
       if (i == 0) current.countryPercentage = lastPercent
       else lastPercent -= current.countryPercentage
     }
-    viewModel.countriesLiveData.a(sortedList)
+    viewModel.countriesLiveData.postValue(sortedList)
   }
 }

@@ -8,6 +8,6 @@ public final class CountryPercentageComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
         // Same swapped argument order as TripPercentComparator, keyed on getCountryPercentage.
-        return e.b.a_2.a(((TripCountry)second).getCountryPercentage(), ((TripCountry)first).getCountryPercentage());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((TripCountry)second).getCountryPercentage(), ((TripCountry)first).getCountryPercentage());
     }
 }

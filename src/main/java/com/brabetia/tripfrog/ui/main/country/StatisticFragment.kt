@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import c.c.a.a.a.c.i_2
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.model.db.entities.TripCity
 import com.brabetia.tripfrog.model.db.entities.TripCountry
@@ -20,6 +20,9 @@ class StatisticFragment : Fragment() {
 
   companion object {
     val tag = "StatisticFragment"
+    val tagName get() = tag
+    // The cities last loaded, so a screen opened on top (the share preview) can hand them back.
+    var tripCities: List<TripCity> = emptyList()
 
     private const val ARGS_KEY = "args"
 
@@ -40,7 +43,7 @@ class StatisticFragment : Fragment() {
   private var cities: List<TripCity>? = null
 
   lateinit var countryAdapter: CountryAdapter
-  lateinit var expMgr: i_2
+  lateinit var expMgr: RecyclerViewExpandableItemManager
 
   var savedState: Parcelable? = null
 
@@ -48,7 +51,7 @@ class StatisticFragment : Fragment() {
     super.onDestroyView()
     // expMgr is only assigned in onViewCreated, so this relies on the view having been created
     // first.
-    expMgr.c()
+    expMgr.release()
   }
 
   override fun onCreateView(
@@ -65,17 +68,17 @@ class StatisticFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    viewModel.countriesLiveData.a(this, CountriesObserver(this))
+    viewModel.countriesLiveData.observe(this, CountriesObserver(this))
 
     // savedState is the layout manager state last captured by CountriesObserver; it is null until
     // a first reload has happened.
-    expMgr = i_2(savedState)
+    expMgr = RecyclerViewExpandableItemManager(savedState)
 
     countryAdapter = CountryAdapter(WeakReference(activity as MainActivity),
         mutableListOf(), expMgr)
 
     view.findViewById<RecyclerView>(R.id.stat_recycler)?.apply {
-      adapter = expMgr.a(countryAdapter)
+      adapter = expMgr.createWrappedAdapter(countryAdapter)
 
       layoutManager = SafeLinearLayout(context)
       itemAnimator = null
@@ -84,6 +87,7 @@ class StatisticFragment : Fragment() {
 
   fun updateData(data: List<TripCity>) {
     Log.d(StatisticFragment.tag, "updateData data.size = ${data.size}")
+    tripCities = data
     viewModel.loadTripCountries(data)
   }
 
@@ -95,6 +99,7 @@ class StatisticFragment : Fragment() {
     // called; a missing key loads an empty list.
     arguments?.let {
       cities = it.getParcelableArrayList(ARGS_KEY)
+      tripCities = cities ?: emptyList()
       viewModel.loadTripCountries(cities ?: emptyList())
     }
   }

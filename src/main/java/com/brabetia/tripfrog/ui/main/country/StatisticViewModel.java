@@ -2,35 +2,35 @@ package com.brabetia.tripfrog.ui.main.country;
 
 import android.util.Log;
 
-import androidx.lifecycle.E;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brabetia.tripfrog.model.Repository;
 import com.brabetia.tripfrog.model.db.entities.TripCity;
 import com.brabetia.tripfrog.model.db.entities.TripCountry;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
-import kotlinx.coroutines.M;
-import kotlinx.coroutines.N;
-import kotlinx.coroutines.fa;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-public final class StatisticViewModel extends E {
+public final class StatisticViewModel extends ViewModel {
     private final Repository repository;
 
-    public StatisticViewModel(Repository repository, M coroutineScope) {
+    public StatisticViewModel(Repository repository, CoroutineScope coroutineScope) {
         super();
         this.repository = repository;
         this.coroutineScope = coroutineScope;
         this.tag = "StatisticViewModel";
-        this.countriesLiveData = new t<>();
+        this.countriesLiveData = new MutableLiveData<>();
     }
 
     // Default-argument constructor: bit 1 of the mask replaces the scope with a default one
-    public StatisticViewModel(Repository repository, M coroutineScope, int mask, g_2 marker) {
-        this(repository, (mask & 2) != 0 ? N.a(fa.a()) : coroutineScope);
+    public StatisticViewModel(Repository repository, CoroutineScope coroutineScope, int mask, DefaultConstructorMarker marker) {
+        this(repository, (mask & 2) != 0 ? CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()) : coroutineScope);
     }
 
     public final void loadTripCountries(List<TripCity> tripCities) {
@@ -38,22 +38,22 @@ public final class StatisticViewModel extends E {
         Log.d(tag, "getTripCountries tripCitiesLiveData.size = " + tripCities.size());
         // Grouping is handed to CountryGrouper on coroutineScope, so every call shares the one
         // scope held by this view model.
-        kotlinx.coroutines.e_2.b(coroutineScope, null, null, new CountryGrouper(this, tripCities, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> { new CountryGrouper(this, tripCities).group(); return kotlin.Unit.INSTANCE; });
     }
 
     @Override
-    protected void b() {
-        // After the superclass hook runs, coroutineScope is passed to N.a; this is the only place
+    protected void onCleared() {
+        // After the superclass hook runs, coroutineScope is cancelled; this is the only place
         // the scope is used besides loading.
-        super.b();
-        N.a(this.coroutineScope, null, 1, null);
+        super.onCleared();
+        CoroutineScopeKt.cancel(this.coroutineScope, null);
     }
 
-    public final t<List<TripCountry>> getCountriesLiveData() {
+    public final MutableLiveData<List<TripCountry>> getCountriesLiveData() {
         return this.countriesLiveData;
     }
 
-    private final M coroutineScope;
+    private final CoroutineScope coroutineScope;
     private final String tag;
-    private t<List<TripCountry>> countriesLiveData;
+    private MutableLiveData<List<TripCountry>> countriesLiveData;
 }

@@ -1,11 +1,11 @@
 package com.brabetia.tripfrog.ui.main.country;
 
-import androidx.lifecycle.E;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import e.f.b.p;
+import kotlin.jvm.internal.Reflection;
 
-public final class StatisticViewModelProvider extends e.f.b.j_2 implements e.f.a.a_2 {
-    public StatisticViewModelProvider(androidx.lifecycle.l owner, i.c.c.h.a_2 qualifier, e.f.a.a_2 parameters) {
+public final class StatisticViewModelProvider extends kotlin.jvm.internal.Lambda<StatisticViewModel> implements kotlin.jvm.functions.Function0<StatisticViewModel> {
+    public StatisticViewModelProvider(androidx.lifecycle.LifecycleOwner owner, org.koin.core.qualifier.Qualifier qualifier, kotlin.jvm.functions.Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;
@@ -13,18 +13,18 @@ public final class StatisticViewModelProvider extends e.f.b.j_2 implements e.f.a
     }
 
     @Override
-    public final E invoke() {
-        androidx.lifecycle.l owner = this.owner;
-        i.c.c.h.a_2 qualifier = this.qualifier;
-        e.f.a.a_2 parameters = this.parameters;
+    public final StatisticViewModel invoke() {
+        androidx.lifecycle.LifecycleOwner owner = this.owner;
+        org.koin.core.qualifier.Qualifier qualifier = this.qualifier;
+        kotlin.jvm.functions.Function0 parameters = this.parameters;
         // Owner, qualifier and parameters are captured at construction, so StatisticViewModel is
         // only looked up when invoke runs.
-        return i.c.b.a.b.a.a_2.a(owner, p.a(StatisticViewModel.class), qualifier, parameters);
+        return (StatisticViewModel) org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, Reflection.getOrCreateKotlinClass(StatisticViewModel.class), qualifier, parameters);
     }
 
-    final androidx.lifecycle.l owner;
+    final androidx.lifecycle.LifecycleOwner owner;
 
-    final i.c.c.h.a_2 qualifier;
+    final org.koin.core.qualifier.Qualifier qualifier;
 
-    final e.f.a.a_2 parameters;
+    final kotlin.jvm.functions.Function0 parameters;
 }

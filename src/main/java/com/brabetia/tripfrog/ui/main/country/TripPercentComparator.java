@@ -9,6 +9,6 @@ public final class TripPercentComparator<T> implements Comparator<T> {
     public final int compare(T first, T second) {
         // Arguments are passed second-then-first, reversing the first-to-second ordering by
         // percent.
-        return e.b.a_2.a(((TripCountry)second).getPercent(), ((TripCountry)first).getPercent());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((TripCountry)second).getPercent(), ((TripCountry)first).getPercent());
     }
 }

@@ -2,7 +2,7 @@ package com.brabetia.tripfrog.ui.main.country;
 
 import com.brabetia.tripfrog.utils.IdGenerator;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class TripSelection {
     private long id;
@@ -12,7 +12,7 @@ public class TripSelection {
      * is used instead.
      */
     public TripSelection() {
-        this(0, 1, (g_2) null);
+        this(0, 1, (DefaultConstructorMarker) null);
     }
 
     public TripSelection(long id) {
@@ -20,8 +20,8 @@ public class TripSelection {
     }
 
     // Default-argument constructor: bit 0 of the mask replaces the id with a generated one
-    public TripSelection(long id, int mask, g_2 marker) {
-        this((mask & 1) != 0 ? IdGenerator.Companion.newId() : id);
+    public TripSelection(long id, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? IdGenerator.counter.nextId() : id);
     }
 
     public final long getId() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AspectRatioImageView extends ImageView {
     // -1 means that no aspect ratio has been set
@@ -12,12 +12,12 @@ public final class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context) {
         // Mask 6 sets bits 1 and 2, so attrs becomes null and defStyleAttr becomes 0.
-        this(context, (AttributeSet) null, 0, 6, (g_2) null);
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public AspectRatioImageView(Context context, AttributeSet attrs) {
         // Mask 4 keeps attrs and resets only defStyleAttr to 0.
-        this(context, attrs, 0, 4, (g_2) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -25,7 +25,7 @@ public final class AspectRatioImageView extends ImageView {
     }
 
     // Default-argument constructor: bits 1 and 2 of the mask reset attrs and defStyleAttr
-    public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+    public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestBuilder;
 import com.brabetia.tripfrog.R;
 import com.brabetia.tripfrog.ViewIds;
 import com.brabetia.tripfrog.model.db.entities.Photo;
@@ -15,7 +15,7 @@ import com.brabetia.tripfrog.ui.main.MainActivity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public final class PhotoAdapter extends RecyclerView.a_2<PhotoAdapter.PhotoViewHolder> {
+public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
     public PhotoAdapter(WeakReference<MainActivity> mainActivity, ArrayList<Photo> items) {
         super();
         this.mainActivityRef = mainActivity;
@@ -24,13 +24,13 @@ public final class PhotoAdapter extends RecyclerView.a_2<PhotoAdapter.PhotoViewH
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.photos.size();
     }
 
     @Override
-    public void f(PhotoViewHolder holder, int position) {
-        l requestBuilder;
+    public void onBindViewHolder(PhotoViewHolder holder, int position) {
+        RequestBuilder requestBuilder;
         Photo photo = this.photos.get(position);
         // orientations 6 and 8 swap width and length
         if (photo.getOrientation() != 1 && photo.getOrientation() != 3) {
@@ -47,21 +47,21 @@ public final class PhotoAdapter extends RecyclerView.a_2<PhotoAdapter.PhotoViewH
 
         // The background is reset on every bind, so a recycled view always gets
         // colorImgBackground.
-        holder.getImageView().setBackgroundColor(holder.b_4.getContext().getResources().getColor(R.color.colorImgBackground));
+        holder.getImageView().setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.colorImgBackground));
 
         // The request is sized 200 wide; when the view still holds the -1 ratio, the height is
         // 300.
-        requestBuilder = (l) ((l) com.bumptech.glide.b_2.b(holder.b_4.getContext())
-                .a(this.photos.get(position).getPath())
-                .a(R.color.blueGray400))
-                .a(200, ((int) holder.getImageView().getAspectRatio() != -1 ? (int) holder.getImageView().getAspectRatio() * 200 : 300));
-        requestBuilder.b( (float) 0.01);
-        requestBuilder.a(holder.getImageView());
+        requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                .load(this.photos.get(position).getPath())
+                .placeholder(R.color.blueGray400))
+                .override(200, ((int) holder.getImageView().getAspectRatio() != -1 ? (int) (holder.getImageView().getAspectRatio() * 200) : 300));
+        requestBuilder.thumbnail( (float) 0.01);
+        requestBuilder.into(holder.getImageView());
 
     }
 
     @Override
-    public PhotoViewHolder d(ViewGroup parent, int viewType) {
+    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.trip_point_photo_item, parent, false);
         PhotoViewHolder holder = new PhotoViewHolder(viewItem);
         // The listener is attached once per holder and keeps the holder rather than a position,
@@ -82,7 +82,7 @@ public final class PhotoAdapter extends RecyclerView.a_2<PhotoAdapter.PhotoViewH
     private final String tag;
     private final WeakReference<MainActivity> mainActivityRef;
 
-    public final class PhotoViewHolder extends RecyclerView.x {
+    public final class PhotoViewHolder extends RecyclerView.ViewHolder {
         public final AspectRatioImageView getImageView() {
             return this.imageView;
         }

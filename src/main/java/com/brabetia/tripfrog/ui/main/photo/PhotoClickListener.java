@@ -13,10 +13,10 @@ final class PhotoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The activity is held weakly; if it is gone, the tap does nothing. Otherwise the whole
-        // photo list is passed along with holder.g(), read at click time.
+        // photo list is passed along with holder.getAdapterPosition(), read at click time.
         MainActivity activity = (MainActivity)this.adapter.getMainActivityRef().get();
         if(activity != null) {
-            activity.openPhotoDetail(this.adapter.getPhotos(), this.holder.g());
+            activity.openPhotoDetail(this.adapter.getPhotos(), this.holder.getAdapterPosition());
         }
 
     }

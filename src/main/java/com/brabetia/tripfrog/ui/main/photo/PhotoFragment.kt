@@ -56,12 +56,14 @@ class PhotoFragment : Fragment() {
 		photoAdapter = PhotoAdapter(listener, listPhoto)
 		// Two columns, scrolling vertically.
 		val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-		layoutManager.j(2)
+		layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS)
 		val recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_photo)
 		recyclerView?.setHasFixedSize(true)
 		recyclerView?.layoutManager = layoutManager
 		recyclerView?.adapter = photoAdapter
 		recyclerView?.beVisibleIf(listPhoto.isNotEmpty())
+		// Photos that arrive later (a photo added to an empty city) replace the add prompt.
+		view?.findViewById<TextView>(R.id.tv_add_photo)?.beVisibleIf(listPhoto.isEmpty())
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

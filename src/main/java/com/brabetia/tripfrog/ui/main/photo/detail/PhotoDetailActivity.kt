@@ -153,7 +153,7 @@ class PhotoDetailActivity : AppCompatActivity() {
         findViewById<RecyclerView>(ViewIds.recycler_photo_detail).setHasFixedSize(true)
         // Keeps up to 20 off-screen pages built, so swiping back does not rebind them.
         findViewById<RecyclerView>(ViewIds.recycler_photo_detail).setItemViewCacheSize(20)
-        findViewById<RecyclerView>(ViewIds.recycler_photo_detail).recycledViewPool = RecyclerView.RecycledViewPool()
+        findViewById<RecyclerView>(ViewIds.recycler_photo_detail).setRecycledViewPool(RecyclerView.RecycledViewPool())
 
         if (position != -1)
             findViewById<RecyclerView>(ViewIds.recycler_photo_detail).scrollToPosition(position)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.O
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.utils.AppConstants
@@ -23,7 +23,7 @@ class PhotoHostFragment : Fragment() {
 	 * Replaced in onCreate; getInt yields 0 if the key is absent.
 	 */
 	private var position = -1
-	private var pagerAdapter: O? = null
+	private var pagerAdapter: FragmentStatePagerAdapter? = null
 	private var tabName: String? = null
 
 	override fun onCreateView(
@@ -55,7 +55,7 @@ class PhotoHostFragment : Fragment() {
 					// Cities whose countryCode equals noDataValue are dropped, so position indexes
 					// the filtered list.
 					listTripCity = ArrayList(listTripCity.filterNot { city ->
-						city.countryCode.contentEquals(AppConstants.noDataValue)
+						city.countryCode.contentEquals(AppConstants.getNoDataValue())
 					})
 				}
 			} else if (tabName == RouteFragment.tagName) {
@@ -103,12 +103,12 @@ class PhotoHostFragment : Fragment() {
 		if (tabName == StatisticFragment.tagName) {
 			(activity as MainActivity).updateToolbar(
 				listTripCity[position].cityName,
-				AppConstants.statusIdle,
+				AppConstants.getStatusIdle(),
 				listTripCity[position].photosPeriod ?: ""
 			)
 		} else if (tabName == RouteFragment.tagName) {
 			(activity as MainActivity).updateToolbar(
-				listTripPoint[position].city, AppConstants.statusIdle,
+				listTripPoint[position].city, AppConstants.getStatusIdle(),
 				listTripPoint[position].photosPeriod
 			)
 		}
