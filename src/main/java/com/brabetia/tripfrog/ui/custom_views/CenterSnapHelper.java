@@ -4,22 +4,22 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-public final class CenterSnapHelper extends y {
+public final class CenterSnapHelper extends LinearSnapHelper {
     // Fast flings snap to the last or first visible item, slower ones to the snap view.
     @Override
-    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         // Layout managers that fail this check get -1.
-        if (!(layoutManager instanceof RecyclerView.t.b_2)) {
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return -1;
         }
-        View snapView = c(layoutManager);
+        View snapView = findSnapView(layoutManager);
         if (snapView != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstVisiblePos = linearLayoutManager.G();
-            int lastVisiblePos = linearLayoutManager.H();
-            int currentPos = layoutManager.l(snapView);
+            int firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePos = linearLayoutManager.findLastVisibleItemPosition();
+            int currentPos = layoutManager.getPosition(snapView);
             // Only velocityX matters. A velocity from -400 to 400 keeps the snap view's position,
             // while 500 picks lastVisiblePos.
             if (velocityX > 400) {

@@ -21,9 +21,9 @@ public final class SafeLinearLayout extends LinearLayoutManager {
         // attributes.
         this(context);
         RecyclerView.LayoutManager.Properties properties = RecyclerView.LayoutManager.getProperties(context, attrs, defStyleAttr, defStyleRes);
-        k(properties.a);
-        a(properties.c);
-        b(properties.d);
+        setOrientation(properties.orientation);
+        setReverseLayout(properties.reverseLayout);
+        setStackFromEnd(properties.stackFromEnd);
     }
 
     @Override

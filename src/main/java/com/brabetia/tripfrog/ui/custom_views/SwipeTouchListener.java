@@ -17,8 +17,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Touches are not passed on to the gesture detector
-        return false;
+        return gestureDetector.onTouchEvent(event);
     }
 
     private final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {

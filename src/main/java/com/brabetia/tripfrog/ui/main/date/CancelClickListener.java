@@ -3,7 +3,7 @@ package com.brabetia.tripfrog.ui.main.date;
 import android.view.View;
 
 /**
- * Closes the dialog through ra() without notifying any listener, so the selection is discarded.
+ * Closes the dialog through dismiss() without notifying any listener, so the selection is discarded.
  */
 final class CancelClickListener implements View.OnClickListener {
     final DateDialogFragment fragment;
@@ -14,6 +14,6 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        this.fragment.ra();
+        this.fragment.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.brabetia.tripfrog.ui.main.date;
 
 import android.view.View;
 
-import i.d.a.k;
+import org.threeten.bp.LocalDate;
 
 import java.lang.ref.WeakReference;
 
@@ -17,8 +17,8 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The listener is notified only when selectedDate is non-null and the weak reference still
-        // holds. The dialog is closed through ra() in every case.
-        k tmp = DateDialogFragment.access$getSelectedDate$p(this.fragment);
+        // holds. The dialog is closed through dismiss() in every case.
+        LocalDate tmp = DateDialogFragment.access$getSelectedDate$p(this.fragment);
         if(tmp != null) {
             OnDateSelectedListener dateListener;
             WeakReference reference;
@@ -28,6 +28,6 @@ final class ConfirmClickListener implements View.OnClickListener {
             }
         }
 
-        this.fragment.ra();
+        this.fragment.dismiss();
     }
 }

@@ -20,9 +20,9 @@ import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelDayOfMonthPicker;
 import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelMonthPicker;
 import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelYearPicker;
 
-import e.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.d.a.k;
+import org.threeten.bp.LocalDate;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -35,41 +35,41 @@ public final class DateDialogFragment extends DialogFragment {
     public static final Companion Companion = new Companion(null);
     private HashMap viewCache;
     private WeakReference<OnDateSelectedListener> listener;
-    private k selectedDate;
+    private LocalDate selectedDate;
     private int type;
-    private k latestDate;
-    private k earliestDate;
+    private LocalDate latestDate;
+    private LocalDate earliestDate;
 
     // Keeps the selected date between the earliest and the latest allowed dates.
     private final void clampSelectedDate() {
         // Nothing is clamped while selectedDate is null. The earliest-date test runs first; when
         // it holds, the date snaps to earliestDate and the latest-date test is skipped.
         if(this.selectedDate != null) {
-            if(!this.selectedDate.c(this.earliestDate)) {
-                if(!this.selectedDate.b(this.latestDate)) {
+            if(!this.selectedDate.isBefore(this.earliestDate)) {
+                if(!this.selectedDate.isAfter(this.latestDate)) {
                     return;
                 }
 
                 // The wheels are moved to the clamped date so they show the same value as
                 // selectedDate.
                 this.selectedDate = this.latestDate;
-                k tmpDate1 = this.selectedDate;
+                LocalDate tmpDate1 = this.selectedDate;
                 this.setPickerValues(tmpDate1);
                 return;
             }
 
             this.selectedDate = this.earliestDate;
-            k tmpDate2 = this.selectedDate;
+            LocalDate tmpDate2 = this.selectedDate;
             this.setPickerValues(tmpDate2);
         }
 
     }
 
     @Override
-    public void X() {
-        // Cached views are dropped after super.X() so later lookups go back to J() instead of
+    public void onDestroyView() {
+        // Cached views are dropped after super.onDestroyView() so later lookups go back to getView() instead of
         // returning views from an old hierarchy.
-        super.X();
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -77,7 +77,7 @@ public final class DateDialogFragment extends DialogFragment {
      * Resizes the day wheel to the month length of localDate, then refreshes it. A missing day
      * picker is skipped at both steps.
      */
-    private final void updateDaysInMonth(k localDate) {
+    private final void updateDaysInMonth(LocalDate localDate) {
         int daysInMonth = localDate.lengthOfMonth();
         Log.d(TAG, "localDate.lengthOfMonth() = " + localDate.lengthOfMonth());
         WheelDayOfMonthPicker tmpWheelDayPicker = (WheelDayOfMonthPicker)this.findCachedView(ViewIds.day_picker);
@@ -94,16 +94,16 @@ public final class DateDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.b(inflater, "inflater");
-        // The window is changed only when sa() and its window are both non-null. Otherwise the
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        // The window is changed only when getDialog() and its window are both non-null. Otherwise the
         // layout is inflated with no window changes.
-        if(this.sa() != null) {
-            Dialog tmpDialog = this.sa();
+        if(this.getDialog() != null) {
+            Dialog tmpDialog = this.getDialog();
             if(tmpDialog == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
             }
             if(tmpDialog.getWindow() != null) {
-                Dialog tmpDialog1 = this.sa();
+                Dialog tmpDialog1 = this.getDialog();
                 if(tmpDialog1 != null) {
                     Window tmpWindow = tmpDialog1.getWindow();
                     if(tmpWindow != null) {
@@ -111,7 +111,7 @@ public final class DateDialogFragment extends DialogFragment {
                     }
                 }
 
-                Dialog tmpDialog2 = this.sa();
+                Dialog tmpDialog2 = this.getDialog();
                 if(tmpDialog2 != null) {
                     Window tmpWindow2 = tmpDialog2.getWindow();
                     if(tmpWindow2 != null) {
@@ -128,16 +128,16 @@ public final class DateDialogFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        k tmpSelectedDate;
-        // A null selectedDate puts the wheels on k.l(), but selectedDate itself stays null until
+        LocalDate tmpSelectedDate;
+        // A null selectedDate puts the wheels on LocalDate.now(), but selectedDate itself stays null until
         // something sets it.
         if(this.selectedDate != null) {
             tmpSelectedDate = this.selectedDate;
         } else {
-            tmpSelectedDate = k.l();
-            i_2.a(tmpSelectedDate, "LocalDate.now()");
+            tmpSelectedDate = LocalDate.now();
+            Intrinsics.checkExpressionValueIsNotNull(tmpSelectedDate, "LocalDate.now()");
         }
 
         this.setupPickers(tmpSelectedDate);
@@ -152,39 +152,39 @@ public final class DateDialogFragment extends DialogFragment {
      * null.
      */
     public final void setListener(WeakReference<OnDateSelectedListener> listener) {
-        i_2.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Missing arguments give a null selectedDate, a type of 0 and an earliest value of 0. Any
         // of these may be absent.
-        Bundle dateArguments = this.m();
-        this.selectedDate = (k) (dateArguments != null?dateArguments.getSerializable(DATE_KEY):null);
-        Bundle arguments = this.m();
+        Bundle dateArguments = this.getArguments();
+        this.selectedDate = (LocalDate) (dateArguments != null?dateArguments.getSerializable(DATE_KEY):null);
+        Bundle arguments = this.getArguments();
         this.type = arguments != null?arguments.getInt(TYPE_KEY):0;
-        arguments = this.m();
+        arguments = this.getArguments();
         long earliest = arguments != null?arguments.getLong(EARLIEST_KEY):0L;
         // An earliest value of 0 or below selects the fixed fallback date.
         if(earliest > 0L) {
-            k tmpEarliestDate = DateUtils.toLocalDate2(earliest);
+            LocalDate tmpEarliestDate = DateUtils.toLocalDate(earliest);
             this.earliestDate = tmpEarliestDate;
         } else {
-            this.earliestDate = k.a(1990, 1, 1);
-            i_2.a(this.earliestDate, "LocalDate.of(1990, 1, 1)");
+            this.earliestDate = LocalDate.of(1990, 1, 1);
+            Intrinsics.checkExpressionValueIsNotNull(this.earliestDate, "LocalDate.of(1990, 1, 1)");
         }
 
         // latestDate is taken on each call, so it is the date at creation time, not at confirm
         // time. The initial selectedDate is not clamped here.
-        k tmpLatestDate = k.l();
-        i_2.a(tmpLatestDate, "LocalDate.now()");
+        LocalDate tmpLatestDate = LocalDate.now();
+        Intrinsics.checkExpressionValueIsNotNull(tmpLatestDate, "LocalDate.now()");
         this.latestDate = tmpLatestDate;
     }
 
     /**
-     * This is a lazy per-id cache. If J() is null, it returns null and stores nothing. A null
+     * This is a lazy per-id cache. If getView() is null, it returns null and stores nothing. A null
      * lookup result is stored, but a later call treats it as a miss and searches again.
      */
     public View findCachedView(int i) {
@@ -195,7 +195,7 @@ public final class DateDialogFragment extends DialogFragment {
 
         View view = (View)this.viewCache.get(Integer.valueOf(i));
         if(view == null) {
-            view1 = this.J();
+            view1 = this.getView();
             if(view1 == null) {
                 return null;
             }
@@ -222,15 +222,15 @@ public final class DateDialogFragment extends DialogFragment {
         fragment.clampSelectedDate();
     }
 
-    public static final k access$getSelectedDate$p(DateDialogFragment fragment) {
+    public static final LocalDate access$getSelectedDate$p(DateDialogFragment fragment) {
         return fragment.selectedDate;
     }
 
-    public static final void access$setSelectedDate$p(DateDialogFragment fragment, k date) {
+    public static final void access$setSelectedDate$p(DateDialogFragment fragment, LocalDate date) {
         fragment.selectedDate = date;
     }
 
-    public static final void access$updateDaysInMonth(DateDialogFragment fragment, k localDate) {
+    public static final void access$updateDaysInMonth(DateDialogFragment fragment, LocalDate localDate) {
         fragment.updateDaysInMonth(localDate);
     }
 
@@ -241,7 +241,7 @@ public final class DateDialogFragment extends DialogFragment {
     /**
      * All three wheels take their value from the same date. Missing pickers are skipped.
      */
-    private final void setPickerValues(k currentDate) {
+    private final void setPickerValues(LocalDate currentDate) {
         WheelMonthPicker tmpMonthPicker = (WheelMonthPicker)this.findCachedView(ViewIds.month_picker);
         if(tmpMonthPicker != null) {
             tmpMonthPicker.setInitialValue(currentDate);
@@ -267,7 +267,7 @@ public final class DateDialogFragment extends DialogFragment {
      * Listeners are attached first. The day count is set before the values so that the day wheel
      * has the month's length before a day is placed. For example, day 31 needs a 31-day wheel.
      */
-    private final void setupPickers(k currentDate) {
+    private final void setupPickers(LocalDate currentDate) {
         WheelMonthPicker tmpPicker = (WheelMonthPicker)this.findCachedView(ViewIds.month_picker);
         if(tmpPicker != null) {
             tmpPicker.setOnMonthSelectedListener((WheelMonthPicker.OnMonthSelectedListener)(new MonthSelectionListener(this)));
@@ -308,26 +308,26 @@ public final class DateDialogFragment extends DialogFragment {
         }
 
         /**
-         * A theEarliestDateInMillis of 0 or less makes c() use the fixed fallback earliest date.
+         * A theEarliestDateInMillis of 0 or less makes onCreate() use the fixed fallback earliest date.
          * type is stored and returned unchanged on confirm.
          */
-        public final DateDialogFragment newInstance(k localDate,
+        public final DateDialogFragment newInstance(LocalDate localDate,
                                                     int type, long theEarliestDateInMillis) {
-            i_2.b(localDate, "localDate");
+            Intrinsics.checkParameterIsNotNull(localDate, "localDate");
             DateDialogFragment fragment = new DateDialogFragment();
             Bundle args = new Bundle();
             args.putSerializable(DateDialogFragment.access$getDATE_KEY$cp(), localDate);
             args.putInt(DateDialogFragment.access$getTYPE_KEY$cp(), type);
             args.putLong(DateDialogFragment.access$getEARLIEST_KEY$cp(),
                          theEarliestDateInMillis);
-            fragment.m(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         /**
          * The marker parameter is ignored.
          */
-        public Companion(e.f.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

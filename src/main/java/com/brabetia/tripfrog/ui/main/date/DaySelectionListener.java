@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelDayOfMonthPicker;
 
-import i.d.a.k;
+import org.threeten.bp.LocalDate;
 
 final class DaySelectionListener implements WheelDayOfMonthPicker.OnDaySelectedListener {
 
@@ -24,10 +24,10 @@ final class DaySelectionListener implements WheelDayOfMonthPicker.OnDaySelectedL
 
         try {
             DateDialogFragment tmp = this.fragment;
-            k tmpDate = DateDialogFragment.access$getSelectedDate$p(this.fragment);
-            // If a() throws, the exception is logged and selectedDate keeps its previous value.
+            LocalDate tmpDate = DateDialogFragment.access$getSelectedDate$p(this.fragment);
+            // If withDayOfMonth() throws, the exception is logged and selectedDate keeps its previous value.
             // Clamping still runs.
-            DateDialogFragment.access$setSelectedDate$p(tmp, tmpDate != null ? tmpDate.a(dayIndex + 1) : null);
+            DateDialogFragment.access$setSelectedDate$p(tmp, tmpDate != null ? tmpDate.withDayOfMonth(dayIndex + 1) : null);
         } catch (Exception e) {
             Log.e(DateDialogFragment.Companion.getTag(), e.getMessage());
         }

@@ -1,10 +1,10 @@
 package com.brabetia.tripfrog.ui.main.date;
 
-import i.d.a.k;
+import org.threeten.bp.LocalDate;
 
 /**
  * Called only on confirm, with a non-null date and the type given to newInstance.
  */
 public interface OnDateSelectedListener {
-    void onDateSelected(k date, int type);
+    void onDateSelected(LocalDate date, int type);
 }

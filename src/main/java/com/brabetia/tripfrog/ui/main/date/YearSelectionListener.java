@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelYearPicker;
 
-import i.d.a.k;
+import org.threeten.bp.LocalDate;
 
 final class YearSelectionListener implements WheelYearPicker.OnYearSelectedListener {
 
@@ -21,9 +21,9 @@ final class YearSelectionListener implements WheelYearPicker.OnYearSelectedListe
         // The year value is used, not the wheel position.
         Log.d(DateDialogFragment.Companion.getTag(), year + " is selected");
         DateDialogFragment tmp = this.fragment;
-        k tmpDate = DateDialogFragment.access$getSelectedDate$p(tmp);
-        DateDialogFragment.access$setSelectedDate$p(tmp, tmpDate != null ? tmpDate.d(year):null);
-        k tmpDate2 = DateDialogFragment.access$getSelectedDate$p(this.fragment);
+        LocalDate tmpDate = DateDialogFragment.access$getSelectedDate$p(tmp);
+        DateDialogFragment.access$setSelectedDate$p(tmp, tmpDate != null ? tmpDate.withYear(year):null);
+        LocalDate tmpDate2 = DateDialogFragment.access$getSelectedDate$p(this.fragment);
         // Changing the year can change the month length, so the day count is recomputed before
         // clamping.
         if(tmpDate2 != null) {

@@ -9,29 +9,28 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.k
-import b.h.a.a_2
-import com.google.android.gms.maps.c_2
-import com.google.android.gms.maps.d_2
-import com.google.android.gms.maps.e_2
+import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.f_2
-import com.google.maps.android.ui.b_2
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.ui.IconGenerator
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.utils.AppConstants
 import com.brabetia.tripfrog.utils.extensions.beVisible
 import com.brabetia.tripfrog.model.db.entities.TripCity
 import com.brabetia.tripfrog.ui.main.MainActivity
-import i.b.a.j_2
 import kotlinx.android.synthetic.main.cluster_view.view.*
 import kotlinx.android.synthetic.main.fragment_maps.*
 import kotlin.math.roundToInt
 
-class MapFragment : k(), e_2 {
-  private var googleMap: c_2? = null
+class MapFragment : Fragment(), OnMapReadyCallback {
+  private var googleMap: GoogleMap? = null
   private lateinit var tripCities: ArrayList<TripCity>
   private lateinit var fragmentView: View
-  private val markers: ArrayList<com.google.android.gms.maps.model.e_2> = ArrayList()
+  private val markers: ArrayList<com.google.android.gms.maps.model.Marker> = ArrayList()
 
   // Returns the index of the largest share and that share plus whatever is left of 100%.
   private fun calculatePercentages(
@@ -56,37 +55,37 @@ class MapFragment : k(), e_2 {
   }
 
   private fun showTitle() {
-    (h() as MainActivity).updateToolbarTitle(screenName)
+    (activity as MainActivity).updateToolbarTitle(screenName)
   }
 
-  override fun V() {
-    super.V()
-    mapView?.a()
+  override fun onDestroy() {
+    super.onDestroy()
+    mapView?.onDestroy()
   }
 
-  override fun X() {
-    mapView?.a()
-    googleMap?.a()
+  override fun onDestroyView() {
+    mapView?.onDestroy()
+    googleMap?.clear()
     googleMap = null
-    super.X()
+    super.onDestroyView()
   }
 
   override fun onLowMemory() {
     super.onLowMemory()
-    mapView?.b()
+    mapView?.onLowMemory()
   }
 
-  override fun aa() {
-    super.aa()
-    mapView?.d()
+  override fun onResume() {
+    super.onResume()
+    mapView?.onResume()
   }
 
-  override fun Z() {
-    super.Z()
-    mapView?.c()
+  override fun onPause() {
+    super.onPause()
+    mapView?.onPause()
   }
 
-  override fun a(
+  override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
@@ -106,25 +105,25 @@ class MapFragment : k(), e_2 {
     return fragmentView
   }
 
-  override fun a(view: View, savedInstanceState: Bundle?) {
-    super.a(view, savedInstanceState)
-    mapView.a(savedInstanceState)
-    mapView.d()
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    mapView.onCreate(savedInstanceState)
+    mapView.onResume()
     try {
-      d_2.a(h()!!.applicationContext)
+      MapsInitializer.initialize(activity!!.applicationContext)
     } catch (e: Exception) {
       e.printStackTrace()
     }
-    mapView.a(this)
+    mapView.getMapAsync(this)
   }
 
-  override fun a(googleMap: c_2) {
+  override fun onMapReady(googleMap: GoogleMap) {
     this.googleMap = googleMap
     var arr: ArrayList<Int> = ArrayList()
     // setCities asks for this callback again, so markers from an earlier run go through c() and
     // are dropped from the list before new ones are added.
     markers.forEach {
-      it.c()
+      it.remove()
     }
     markers.clear()
     // arr stays empty when there are no cities; the loop then never runs, so arr[0] is never read.
@@ -134,15 +133,15 @@ class MapFragment : k(), e_2 {
     for (i in tripCities.indices) {
       val latitude = tripCities[i].cityLatitude
       val longitude = tripCities[i].cityLongitude
-      val position = LatLng(latitude, longitude)
-      val markerOptions = f_2()
-      markerOptions.a(position)
-      val iconFactory = b_2(o())
-      iconFactory.a(null as Drawable?)
+      val position = LatLng(latitude.toDouble(), longitude.toDouble())
+      val markerOptions = MarkerOptions()
+      markerOptions.position(position)
+      val iconFactory = IconGenerator(context)
+      iconFactory.setBackground(null as Drawable?)
       val inflater =
-        o()?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
       val clusterView = inflater.inflate(R.layout.cluster_view, null, false)
-      iconFactory.a(clusterView)
+      iconFactory.setContentView(clusterView)
       // The largest share shows the corrected value so that all labels add up to 100%.
       if (i != arr[0]) {
         clusterView.text.text = "%d%%".format(tripCities[i].percentage.roundToInt())
@@ -150,17 +149,17 @@ class MapFragment : k(), e_2 {
         clusterView.text.text = "%d%%".format(arr[1])
       }
       clusterView.findViewById<TextView>(R.id.text).background =
-        a_2.c(h()!!, R.drawable.circle_red)
-      j_2.a(clusterView.findViewById<TextView>(R.id.text), a_2.a(h()!!, R.color.colorWhite))
-      markerOptions.a(com.google.android.gms.maps.model.b_2.a(iconFactory.a()))
-      this.googleMap?.a(markerOptions)?.let { markers.add(it) }
+        ContextCompat.getDrawable(activity!!, R.drawable.circle_red)
+      clusterView.findViewById<TextView>(R.id.text).setTextColor(ContextCompat.getColor(activity!!, R.color.colorWhite))
+      markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon()))
+      this.googleMap?.addMarker(markerOptions)?.let { markers.add(it) }
     }
     // markers[0] would throw if no marker was added.
     if (markers.isNotEmpty()) {
-      this.googleMap?.b(
-          com.google.android.gms.maps.b_2
-              .a(
-                  markers[0].a()
+      this.googleMap?.moveCamera(
+          com.google.android.gms.maps.CameraUpdateFactory
+              .newLatLng(
+                  markers[0].position
               )
       )
     }
@@ -170,7 +169,7 @@ class MapFragment : k(), e_2 {
     // This needs fragmentView, so it may only run after the view is created. The filter matches
     // the one in c().
     tripCities = ArrayList(cities.filter { tripCity ->
-      !(tripCity.countryCode as java.lang.String).contentEquals(AppConstants.noDataValue)
+      !(tripCity.countryCode as java.lang.String).contentEquals(AppConstants.getNoDataValue())
     })
     if (tripCities.isEmpty()) {
       fragmentView.findViewById<CardView>(R.id.card_view_no_routes).visibility = View.VISIBLE
@@ -182,30 +181,32 @@ class MapFragment : k(), e_2 {
     } else {
       fragmentView.findViewById<CardView>(R.id.card_view_no_routes).visibility = View.GONE
     }
-    mapView.a(this)
+    mapView.getMapAsync(this)
   }
 
   companion object {
     val tripCitiesKey = "trip_cities"
 
     fun newInstance(trips: List<TripCity>) = MapFragment().apply {
-      m(Bundle()
+      arguments = (Bundle()
           .apply {
             putParcelableArrayList(tripCitiesKey, ArrayList(trips))
           })
     }
 
     val screenName: String = "MapFragment"
+
+    @JvmStatic fun getFragmentView(fragment: MapFragment) = fragment.fragmentView
   }
 
-  override fun c(savedInstanceState: Bundle?) {
-    m()?.let {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    arguments?.let {
       // newInstance always stores this key; the !! fails for arguments without it.
       tripCities = it.getParcelableArrayList(tripCitiesKey)!!
       tripCities = ArrayList(tripCities.filter {
-        tripCity -> !(tripCity.countryCode as java.lang.String).contentEquals(AppConstants.noDataValue)
+        tripCity -> !(tripCity.countryCode as java.lang.String).contentEquals(AppConstants.getNoDataValue())
       })
     }
-    super.c(savedInstanceState)
+    super.onCreate(savedInstanceState)
   }
 }

@@ -3,13 +3,13 @@ package com.brabetia.tripfrog.ui.main.routes;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
-import e.f.b.n;
+import kotlin.jvm.internal.Ref;
 
 final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     final RouteFragment fragment;
-    final n callback;
+    final Ref.ObjectRef callback;
 
-    MarkerClickListener(RouteFragment fragment, n callback) {
+    MarkerClickListener(RouteFragment fragment, Ref.ObjectRef callback) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
         // Scrolling is locked through the companion before the marker is selected.
         RouteFragment.Companion.setScrollLocked(true);
         RouteFragment routeFragment = fragment;
-        RouteFragment.selectMarker(routeFragment, it, false);
+        routeFragment.selectMarker(it, false);
         // Returning true consumes the click, so the map skips its default camera move and info
         // window.
         return true;

@@ -1,14 +1,14 @@
 package com.brabetia.tripfrog.ui.main.routes
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y
+import androidx.recyclerview.widget.LinearSnapHelper
 
 /**
  * Listener that handles scroll states and snaps Google Map markers
  */
 class MarkerSnapListener internal constructor(
     private val mapFragment: RouteFragment,
-    private val snapHelper: y
+    private val snapHelper: LinearSnapHelper
 ) : RecyclerView.OnScrollListener() {
 
     /**
@@ -16,17 +16,17 @@ class MarkerSnapListener internal constructor(
      */
     private fun snapToNearestMarker() {
         val layoutManager = mapFragment.recyclerTripPoint.layoutManager
-        val position = snapHelper.c(layoutManager)?.let {
+        val position = snapHelper.findSnapView(layoutManager)?.let {
             layoutManager?.getPosition(it)
         }
-        // The bound keeps position a valid index into RouteFragment.listMarkers.
-        if (position != null && position < RouteFragment.listMarkers.size) {
+        // The bound keeps position a valid index into RouteFragment.markers.
+        if (position != null && position < RouteFragment.markers.size) {
             // A selected marker without a pin number is left as it is
             if (mapFragment.selectedMarker != null && mapFragment.selectedMarker?.tag == null) return
             val pinNumber = mapFragment.selectedMarker!!.tag as Int
             // The tag sits one above the position: pin 3 matches position 2, giving true.
             val direction = pinNumber - 1 == position
-            mapFragment.selectMarker(RouteFragment.listMarkers[position], direction)
+            mapFragment.selectMarker(RouteFragment.markers[position], direction)
         }
     }
 

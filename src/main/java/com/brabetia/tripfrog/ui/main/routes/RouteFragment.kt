@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.recyclerview.widget.y
+import androidx.recyclerview.widget.LinearSnapHelper
 
-import b.h.a.a_2
+import androidx.core.content.ContextCompat
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -37,8 +37,6 @@ import com.brabetia.tripfrog.utils.extensions.beVisible
 import com.brabetia.tripfrog.model.db.entities.TripPoint
 import com.brabetia.tripfrog.ui.main.MainActivity
 
-import i.b.a.j_2
-
 import kotlinx.android.synthetic.main.fragment_routes.*
 import kotlinx.android.synthetic.main.fragment_routes.view.*
 
@@ -48,17 +46,17 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
 
   private lateinit var fragmentView: View
   private lateinit var tripPoints: ArrayList<TripPoint>
-  private lateinit var recyclerTripPoint: RecyclerView
+  internal lateinit var recyclerTripPoint: RecyclerView
   private lateinit var tripPointAdapter: TripPointAdapter
 
-  private var selectedMarker: Marker? = null
+  internal var selectedMarker: Marker? = null
 
    private fun createMarkerIcon(number: Int, type: Int): BitmapDescriptor {
-    val iconFactory = IconGenerator(o())
+    val iconFactory = IconGenerator(context)
     // Without a generator background only the circle drawable from the inflated view is shown.
     iconFactory.setBackground(null)
     val layoutFactory =
-      o()?.getSystemService(
+      context?.getSystemService(
         Context.LAYOUT_INFLATER_SERVICE
       ) as LayoutInflater
 
@@ -71,14 +69,13 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
       TYPE_DEFAULT -> {
         view.findViewById<TextView>(R.id.text).text = number.toString()
         view.findViewById<TextView>(R.id.text).background =
-          a_2.c(
-            h()!!,
+          ContextCompat.getDrawable(
+            activity!!,
             R.drawable.circle_black
           )
-        j_2.a(
-          view.findViewById<TextView>(R.id.text),
-          a_2.a(
-            h()!!,
+        view.findViewById<TextView>(R.id.text).setTextColor(
+          ContextCompat.getColor(
+            activity!!,
             R.color.colorWhite
           )
         )
@@ -86,36 +83,35 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
       TYPE_SELECTED -> {
         view.findViewById<TextView>(R.id.text).text = number.toString()
         view.findViewById<TextView>(R.id.text).background =
-          a_2.c(
-            h()!!,
+          ContextCompat.getDrawable(
+            activity!!,
             R.drawable.circle_white
           )
-        j_2.a(
-          view.findViewById<TextView>(R.id.text),
-          a_2.a(
-            h()!!,
+        view.findViewById<TextView>(R.id.text).setTextColor(
+          ContextCompat.getColor(
+            activity!!,
             R.color.colorBlack
           )
         )
       }
     }
 
-    return BitmapDescriptorFactory.fromBitmap(iconFactory.a())
+    return BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon())
   }
 
-  private fun selectMarker(marker: Marker, isTriggeredByRecyclerView: Boolean) {
+  fun selectMarker(marker: Marker, isTriggeredByRecyclerView: Boolean) {
     // Markers are numbered from 1 in onMapReady, so subtracting 1 turns that number into a
     // position in markers and in the trip point list.
-    val markerId = (marker.b() as Int).minus(1)
+    val markerId = (marker.tag as Int).minus(1)
     selectedMarker?.let {
-      if ((it.b() as Int).minus(1) != markerId) {
-        it.setIcon(createMarkerIcon(it.b() as Int, TYPE_DEFAULT))
+      if ((it.tag as Int).minus(1) != markerId) {
+        it.setIcon(createMarkerIcon(it.tag as Int, TYPE_DEFAULT))
       }
     }
     selectedMarker = marker
     marker.setIcon(
       createMarkerIcon(
-        marker.b() as Int,
+        marker.tag as Int,
         TYPE_SELECTED
       )
     )
@@ -123,7 +119,7 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
     // Polyline i joins points i and i+1, so index < markerId picks exactly the segments leading up
     // to the selected point.
     polylines.forEachIndexed { index, polyline ->
-      polyline.a(index < markerId)
+      polyline.isVisible = index < markerId
     }
 
     renumberMarkers(markerId)
@@ -133,7 +129,7 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
     if (markerId > 0) {
       moveCameraToPolyline(googleMap!!, polylines[markerId - 1])
     } else {
-      googleMap?.b(CameraUpdateFactory.newLatLng(marker.a()))
+      googleMap?.moveCamera(CameraUpdateFactory.newLatLng(marker.position))
     }
 
     if (!isTriggeredByRecyclerView) {
@@ -147,12 +143,12 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
   fun renumberMarkers(selectedMarkerIndex: Int) {
     // Example with 4 markers and index 1 selected: index 1 gets 4, index 0 gets 3, index 2 gets 2,
     // index 3 gets 1. The index must lie within markers, so an empty list throws.
-    markers[selectedMarkerIndex].a(markers.size.toFloat())
+    markers[selectedMarkerIndex].zIndex = markers.size.toFloat()
     for (i in selectedMarkerIndex - 1 downTo 0) {
-      markers[i].a((markers.size + i - selectedMarkerIndex).toFloat())
+      markers[i].zIndex = (markers.size + i - selectedMarkerIndex).toFloat()
     }
     for (i in selectedMarkerIndex + 1 until markers.size) {
-      markers[i].a((markers.size + selectedMarkerIndex - i - 1).toFloat())
+      markers[i].zIndex = (markers.size + selectedMarkerIndex - i - 1).toFloat()
     }
   }
 
@@ -160,19 +156,19 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
    * markers and googleMap live in the companion, beyond this instance, so they are removed and
    * cleared here rather than left for the next fragment.
    */
-  override fun X() {
-    markers.forEach { it.c() }
+  override fun onDestroyView() {
+    markers.forEach { it.remove() }
     markers.clear()
 
-    mapView?.a()
-    googleMap?.a()
+    mapView?.onDestroy()
+    googleMap?.clear()
     googleMap = null
-    super.X()
+    super.onDestroyView()
   }
 
-  override fun Z() {
-    super.Z()
-    mapView?.c()
+  override fun onPause() {
+    super.onPause()
+    mapView?.onPause()
   }
 
   override fun onCreateView(
@@ -200,11 +196,11 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    mapView.a(savedInstanceState)
-    mapView.d()
+    mapView.onCreate(savedInstanceState)
+    mapView.onResume()
     // A failure here is only logged and the map is still requested.
     try {
-      MapsInitializer.initialize(h()!!.applicationContext)
+      MapsInitializer.initialize(activity!!.applicationContext)
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -240,7 +236,7 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
         )
       )
 
-      markerOptions.a(0.5f, 0.5f)
+      markerOptions.anchor(0.5f, 0.5f)
 
       val marker = Companion.googleMap?.addMarker(markerOptions)
       marker?.let {
@@ -256,15 +252,15 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
               LatLng(tripPoints[index - 1].latitude, tripPoints[index - 1].longitude),
               point
             )
-            .a(5f)
-            .d(Color.BLACK)
+            .width(5f)
+            .color(Color.BLACK)
         )
         polyline?.let {
-          it.a(false)
+          it.isVisible = false
           polylines.add(it)
         }
       }
-      Companion.googleMap?.a { clickedMarker ->
+      Companion.googleMap?.setOnMarkerClickListener { clickedMarker ->
         selectMarker(clickedMarker, false)
         true
       }
@@ -272,7 +268,7 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
     if (tripPoints.isNotEmpty()) {
       renumberMarkers(0)
       val firstPoint = tripPoints.first()
-      Companion.googleMap?.b(
+      Companion.googleMap?.moveCamera(
         CameraUpdateFactory.newLatLng(
           LatLng(
             firstPoint.latitude,
@@ -289,17 +285,17 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
 
   fun moveCameraToPolyline(mMap: GoogleMap, p: Polyline) {
     // An empty polyline has no bounds to fit the camera to.
-    if (p.a().isEmpty()) return
-    val builder = LatLngBounds.f()
+    if (p.points.isEmpty()) return
+    val builder = LatLngBounds.builder()
 
-    for (i in p.a()) {
+    for (i in p.points) {
       builder.include(i)
     }
-    val bounds = builder.a()
+    val bounds = builder.build()
     // newLatLngBounds can fail before the map view has a size; the failure is only logged and the
     // camera stays where it was.
     try {
-      mMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 150))
+      mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150))
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -324,15 +320,15 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
     mapView.getMapAsync(this)
   }
 
-  override fun aa() {
-    super.aa()
-    mapView?.d()
+  override fun onResume() {
+    super.onResume()
+    mapView?.onResume()
   }
 
   fun initRecyclerView(view: View) {
     recyclerTripPoint = view.findViewById(R.id.recycler_trip_point)
     with(recyclerTripPoint) {
-      val mainActivityRef = WeakReference(this@RouteFragment.h() as MainActivity)
+      val mainActivityRef = WeakReference(this@RouteFragment.activity as MainActivity)
       tripPointAdapter = TripPointAdapter(
         mainActivityRef,
         tripPoints
@@ -342,49 +338,52 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
       (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
       layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-      val listener = y().apply { attachToRecyclerView(this@with) }
+      val listener = LinearSnapHelper().apply { attachToRecyclerView(this@with) }
 
       addOnScrollListener(MarkerSnapListener(this@RouteFragment, listener))
     }
   }
 
-  override fun c(savedInstanceState: Bundle?) {
-    m()?.let {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    arguments?.let {
       // tripPoints is only set here; a fragment created without arguments fails later in
       // onCreateView.
       tripPoints = it.getParcelableArrayList(ARG_LIST_TRIP_POINTS)!!
     }
-    super.c(savedInstanceState)
+    super.onCreate(savedInstanceState)
   }
 
   override fun onLowMemory() {
     super.onLowMemory()
-    mapView?.b()
+    mapView?.onLowMemory()
   }
 
   private fun clearMapObjects() {
+    selectedMarker = null
     markers.forEach { marker ->
-      marker.c()
+      marker.remove()
     }
     markers.clear()
 
     polylines.forEach { polyline ->
-      polyline.b()
+      polyline.remove()
     }
     polylines.clear()
   }
 
   private fun updateMainActivityTitle() {
-    (h() as MainActivity)
-      .updateToolbarTitle(TAG)
+    (activity as MainActivity)
+      .updateToolbarTitle(tagName)
   }
 
   companion object {
 
     val markers = ArrayList<Marker>()
-    val TAG = "RouteFragment"
+    val tagName = "RouteFragment"
 
     private var googleMap: GoogleMap? = null
+
+    @JvmStatic fun getFragmentView(fragment: RouteFragment) = fragment.fragmentView
     private val polylines = ArrayList<Polyline>()
 
     var isScrollLocked = false
@@ -395,7 +394,7 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
     val ARG_LIST_TRIP_POINTS = "LIST_TRIP_POINTS"
     fun newInstance(list: List<TripPoint>): RouteFragment {
       return RouteFragment().apply {
-        m(Bundle().apply {
+        arguments = (Bundle().apply {
           putParcelableArrayList(
             ARG_LIST_TRIP_POINTS,
             ArrayList(list)

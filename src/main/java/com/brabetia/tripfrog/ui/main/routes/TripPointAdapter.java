@@ -19,7 +19,7 @@ import com.brabetia.tripfrog.utils.DateUtils;
 import com.brabetia.tripfrog.model.db.entities.TripPoint;
 import com.brabetia.tripfrog.ui.main.MainActivity;
 
-import e.a.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ public final class TripPointAdapter extends RecyclerView.Adapter<TripPointAdapte
         Context context = itemView.getContext();
         // Shows the first photo of the point, or the placeholder when it has none
         RequestBuilder<Drawable> photoRequest = (RequestBuilder<Drawable>) Glide.with(context)
-                .load(!data.getListPhoto().isEmpty() ? h_2.c(data.getListPhoto()).getPath() : Integer.valueOf(R.drawable.ic_photo_placeholder))
-                .a(R.drawable.ic_photo_placeholder);
+                .load(!data.getListPhoto().isEmpty() ? CollectionsKt.first(data.getListPhoto()).getPath() : Integer.valueOf(R.drawable.ic_photo_placeholder))
+                .placeholder(R.drawable.ic_photo_placeholder);
         // Cross-fades from the placeholder to the loaded photo.
         photoRequest.transition(DrawableTransitionOptions.withCrossFade());
         photoRequest.into(holder.getPhoto());

@@ -20,7 +20,7 @@ final class TripPointClickListener implements View.OnClickListener {
         MainActivity activity = (MainActivity) fragment.getActivityRef().get();
         if (activity != null) {
             // Opens the city screen for this row's position on the default tab.
-            activity.showCityFragment(position, RouteFragment.Companion.getDefaultTab());
+            activity.showCityFragment(position, RouteFragment.Companion.getTagName());
         }
     }
 }

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.ViewIds
 import com.brabetia.tripfrog.ui.tutorial.TutorialActivity
-import i.b.a.j_2
 
 /**
  * One tutorial page. The page index from the arguments chooses its image and texts.
@@ -86,29 +85,30 @@ class TutorialPageFragment : Fragment() {
     private fun bindPage() {
         when (page) {
             PAGE_STATS -> {
-                j_2.a(requireView().findViewById<ImageView>(ViewIds.image_tutorial), R.drawable.tutorial_travel_stats)
-                j_2.b(requireView().findViewById<TextView>(ViewIds.title_tutorial), R.string.tutorial_title_stats)
-                j_2.b(requireView().findViewById<TextView>(ViewIds.description_tutorial), R.string.tutorial_description_stats)
+                requireView().findViewById<ImageView>(ViewIds.image_tutorial).setImageResource(R.drawable.tutorial_travel_stats)
+                requireView().findViewById<TextView>(ViewIds.title_tutorial).setText(R.string.tutorial_title_stats)
+                requireView().findViewById<TextView>(ViewIds.description_tutorial).setText(R.string.tutorial_description_stats)
             }
             PAGE_MAP -> {
-                j_2.a(requireView().findViewById<ImageView>(ViewIds.image_tutorial), R.drawable.tutorial_travel_map)
-                j_2.b(requireView().findViewById<TextView>(ViewIds.title_tutorial), R.string.tutorial_title_map)
-                j_2.b(requireView().findViewById<TextView>(ViewIds.description_tutorial), R.string.tutorial_description_map)
+                requireView().findViewById<ImageView>(ViewIds.image_tutorial).setImageResource(R.drawable.tutorial_travel_map)
+                requireView().findViewById<TextView>(ViewIds.title_tutorial).setText(R.string.tutorial_title_map)
+                requireView().findViewById<TextView>(ViewIds.description_tutorial).setText(R.string.tutorial_description_map)
             }
             PAGE_ROUTES -> {
-                j_2.a(requireView().findViewById<ImageView>(ViewIds.image_tutorial), R.drawable.tutorial_travel_routes)
-                j_2.b(requireView().findViewById<TextView>(ViewIds.title_tutorial), R.string.tutorial_title_routes)
-                j_2.b(requireView().findViewById<TextView>(ViewIds.description_tutorial), R.string.tutorial_description_routes)
+                requireView().findViewById<ImageView>(ViewIds.image_tutorial).setImageResource(R.drawable.tutorial_travel_routes)
+                requireView().findViewById<TextView>(ViewIds.title_tutorial).setText(R.string.tutorial_title_routes)
+                requireView().findViewById<TextView>(ViewIds.description_tutorial).setText(R.string.tutorial_description_routes)
             }
             PAGE_READY -> {
-                j_2.a(requireView().findViewById<ImageView>(ViewIds.image_tutorial), R.drawable.tutorial_ready)
-                j_2.b(requireView().findViewById<TextView>(ViewIds.title_tutorial), R.string.tutorial_title_ready)
-                j_2.b(requireView().findViewById<TextView>(ViewIds.description_tutorial), R.string.tutorial_description_ready)
+                requireView().findViewById<ImageView>(ViewIds.image_tutorial).setImageResource(R.drawable.tutorial_ready)
+                requireView().findViewById<TextView>(ViewIds.title_tutorial).setText(R.string.tutorial_title_ready)
+                requireView().findViewById<TextView>(ViewIds.description_tutorial).setText(R.string.tutorial_description_ready)
                 // Only the last page relabels the next button.
-                j_2.b(requireView().findViewById<AppCompatButton>(ViewIds.btn_next), R.string.btn_get_started)
+                requireView().findViewById<AppCompatButton>(ViewIds.btn_next).setText(R.string.btn_get_started)
             }
         }
 
+        requireView().findViewById<AppCompatButton>(ViewIds.btn_next).setOnClickListener { advancePage() }
         // Touches anywhere on the page go to TutorialTouchListener.
         requireView().findViewById<ConstraintLayout>(ViewIds.container).setOnTouchListener(TutorialTouchListener(this))
     }
