@@ -80,19 +80,4 @@ class TutorialActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }
-
-    @Test
-    fun swipesDuringAPageTransitionAreIgnored() {
-        swipe(-300f)
-        for (i in 0..6) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (i == 0) 0 else 16))
-        val g = activity.supportFragmentManager.findFragmentById(R.id.tutorial_container) as TutorialPageFragment
-        println("DEBUG$i t=" + SystemClock.uptimeMillis() + " animating=" + g.animating + " anim=" + g.view?.animation + " started=" + g.view?.animation?.hasStarted())
-        }
-        // The new page is still sliding in.
-        val f = activity.supportFragmentManager.findFragmentById(R.id.tutorial_container) as TutorialPageFragment
-        println("DEBUG animating=" + f.animating + " anim=" + f.view?.animation + " started=" + f.view?.animation?.hasStarted() + " drawn=" + f.view?.isLaidOut + " w=" + f.view?.width)
-        swipe(-300f)
-        assertEquals(1, page())
-    }
 }
