@@ -86,11 +86,11 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
         setContentView(R.layout.activity_main)
         setSupportActionBar(toolbar_main)
         pickCityId = savedInstanceState?.getInt(PICK_CITY_KEY) ?: 0
+        isEditMode = savedInstanceState?.getBoolean(EDIT_MODE_KEY) ?: false
 
         if (viewModel.period == AppConstants.getNoPosition()) viewModel.period = AppConstants.getModeTimeline()
         fixedFilters.forEachIndexed { i, value -> addFilterChip(value, getString(fixedLabels[i])) }
         checkFilterChip(viewModel.period)
-        periodTitle = viewModel.getPeriodTitle()
 
         bottom_navigation.setOnNavigationItemSelectedListener {
             showScreen(it.itemId)
@@ -122,6 +122,7 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt(PICK_CITY_KEY, pickCityId)
+        outState.putBoolean(EDIT_MODE_KEY, isEditMode)
     }
 
     private fun observeViewModel() {
@@ -137,6 +138,9 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
         })
         viewModel.citiesLive.observe(this, Observer { list ->
             cities = list
+            // The all-time title spans the stored photos, so it follows each load.
+            periodTitle = viewModel.getPeriodTitle()
+            if (supportFragmentManager.backStackEntryCount == 0) supportActionBar?.subtitle = periodTitle
             statisticHost()?.setCities(list)
             (supportFragmentManager.findFragmentByTag(MapFragment.screenName) as MapFragment?)
                     ?.takeIf { it.view != null }?.setCities(list)
@@ -174,8 +178,6 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
     /** Runs only with the photo permission held, so a scan never sees an empty gallery by mistake. */
     private fun startLoading() {
         when {
-            // A full scan still running (e.g. before a recreation) is not started twice.
-            viewModel.active -> Unit
             AppPrefs.isFirstLaunch(this) -> {
                 setEditMode(false)
                 viewModel.getAllPhotos()
@@ -196,7 +198,9 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
     private fun onScanFinished() {
         tv_scan_status.visibility = View.GONE
         setEditMode(true)
-        viewModel.refreshIfNotLoading()
+        // Not refreshIfNotLoading: a load started by a trip-days broadcast mid-scan may still run
+        // on partial data.
+        viewModel.reloadForPeriod()
         viewModel.reloadTrips()
     }
 
@@ -248,14 +252,8 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
             showDateDialog(DATE_START)
         } else {
             viewModel.period = value
-            reloadPeriod()
+            viewModel.reloadForPeriod()
         }
-    }
-
-    private fun reloadPeriod() {
-        viewModel.reloadForPeriod()
-        periodTitle = viewModel.getPeriodTitle()
-        if (supportFragmentManager.backStackEntryCount == 0) supportActionBar?.subtitle = periodTitle
     }
 
     // The custom range needs two dates, so swipes step over it.
@@ -288,7 +286,7 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
         viewModel.startMillis = DateUtils.localDateToMillis(if (start.isAfter(date)) date else start)
         viewModel.endMillis = DateUtils.localDateToMillis(if (start.isAfter(date)) start else date)
         viewModel.period = AppConstants.getModeMap()
-        reloadPeriod()
+        viewModel.reloadForPeriod()
     }
 
     // Screens
@@ -327,7 +325,7 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
         bottom_navigation.visibility = if (top) View.VISIBLE else View.GONE
         if (top) {
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
-            supportFragmentManager.findFragmentById(R.id.main_container)?.tag?.let { updateToolbarTitle(it) }
+            supportFragmentManager.findFragmentById(R.id.main_container)?.tag?.let { showScreenTitle(it) }
         }
     }
 
@@ -336,8 +334,16 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
         return true
     }
 
-    /** Shows the title of the screen with this tag; a detail screen keeps the title it set. */
+    /**
+     * Shows the title of the screen with this tag; a detail screen keeps the title it set. Posted,
+     * since the statistics page calls this while its pager is laid out, where a new title would
+     * keep the old one's width.
+     */
     fun updateToolbarTitle(tag: String) {
+        toolbar_main.post { showScreenTitle(tag) }
+    }
+
+    private fun showScreenTitle(tag: String) {
         if (supportFragmentManager.backStackEntryCount > 0) return
         val itemId = when (tag) {
             MapFragment.screenName -> R.id.nav_map
@@ -418,5 +424,6 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
         private const val DATE_END = 1
         private const val REQUEST_PICK_PHOTO = 44
         private const val PICK_CITY_KEY = "pick_city_id"
+        private const val EDIT_MODE_KEY = "edit_mode"
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -132,6 +133,9 @@ class MainActivityTest {
         assertEquals(setOf("France", "Germany", "Italy"), countries().keys)
         assertEquals(100.0, countries().values.sumOf { it.removeSuffix("%").toDouble() }, 0.05)
         assertEquals(View.GONE, view<View>(R.id.tv_scan_status).visibility)
+        // All time, spanning the stored photos.
+        assertEquals(app.getString(R.string.title_statistics), activity.supportActionBar!!.title)
+        assertEquals("05/01/2019 - 06/10/2020", activity.supportActionBar!!.subtitle)
     }
 
     @Test
@@ -143,6 +147,35 @@ class MainActivityTest {
         TestPhotos.idleUntil { countries().keys == setOf("France", "Germany") }
         assertEquals(listOf("50.00%", "50.00%"), countries().values.toList())
         assertEquals("2019", activity.supportActionBar!!.subtitle)
+    }
+
+    private fun checkedChip() = view<ChipGroup>(R.id.chip_group_filters).let { it.findViewById<TextView>(it.checkedChipId).text }
+
+    @Test
+    fun swipesStepThroughThePeriodsOverTheCustomRangeAndStopAtTheEnds() {
+        scanned()
+        activity.selectNextFilter()
+        TestPhotos.idleUntil { countries().keys == setOf("France", "Germany") }
+        activity.selectNextFilter()
+        TestPhotos.idleUntil { countries().keys == setOf("Italy") }
+        activity.selectNextFilter()
+        assertEquals("2020", checkedChip())
+        activity.selectPreviousFilter()
+        activity.selectPreviousFilter()
+        assertEquals(app.getString(R.string.filter_all_time), checkedChip())
+        activity.selectPreviousFilter()
+        assertEquals(app.getString(R.string.filter_last_month), checkedChip())
+    }
+
+    @Test
+    fun aGalleryChangeMakesTheNextStartAddTheNewPhotos() {
+        scanned()
+        TestPhotos.add("madrid", "2020:07:01 10:00:00", 40.4168, -3.7038)
+        app.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
+        TestPhotos.idleUntil { AppPrefs.isPhotosChanged(app) }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestPhotos.idleUntil { countries().keys == setOf("France", "Germany", "Italy", "Spain") }
+        assertFalse(AppPrefs.isPhotosChanged(app))
     }
 
     /** The marker icon MapFragment draws for a label. */
