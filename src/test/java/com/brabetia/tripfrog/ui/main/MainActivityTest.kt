@@ -1,6 +1,8 @@
 package com.brabetia.tripfrog.ui.main
 
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.app.Activity
+import android.content.ContentUris
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -9,6 +11,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
@@ -20,12 +23,15 @@ import com.brabetia.tripfrog.model.Repository
 import com.brabetia.tripfrog.model.db.AppDatabase
 import com.brabetia.tripfrog.model.db.entities.Photo
 import com.brabetia.tripfrog.ui.main.countries.ShareFragment
+import com.brabetia.tripfrog.ui.main.date.DateDialogFragment.Companion as DateDialogFactory
 import com.brabetia.tripfrog.ui.main.map.MapFragment
 import com.brabetia.tripfrog.ui.main.photo.detail.PhotoDetailActivity
 import com.brabetia.tripfrog.ui.main.photo.host.PhotoHostFragment
 import com.brabetia.tripfrog.ui.main.routes.RouteFragment
 import com.brabetia.tripfrog.ui.tutorial.TutorialActivity
+import com.brabetia.tripfrog.utils.AppConstants
 import com.brabetia.tripfrog.utils.AppPrefs
+import com.brabetia.tripfrog.utils.DateUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -46,6 +52,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.threeten.bp.LocalDate
+import java.io.File
 
 /** The real MainActivity on photos offered through MediaStore: one photo each in Paris, Berlin (2019) and Rome (2020). */
 @RunWith(RobolectricTestRunner::class)
@@ -149,6 +157,31 @@ class MainActivityTest {
         assertEquals("2019", activity.supportActionBar!!.subtitle)
     }
 
+    /** Picks a year and a month on the shown date dialog and confirms. */
+    private fun pickDate(year: Int, month: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(DateDialogFactory.tag)!!.requireView()
+        listOf(R.id.year_picker to year - 1990, R.id.month_picker to month).forEach { (id, position) ->
+            dialog.findViewById<ListView>(id).performItemClick(null, position, position.toLong())
+        }
+        dialog.findViewById<View>(R.id.btn_ok).performClick()
+    }
+
+    @Test
+    fun theCustomRangeChipAsksStartAndEndDatesAndReloadsForThatRange() {
+        scanned()
+        val chips = view<ChipGroup>(R.id.chip_group_filters)
+        (0 until chips.childCount).map { chips.getChildAt(it) as TextView }
+                .first { it.text == app.getString(R.string.filter_custom_range) }.performClick()
+        pickDate(2020, 0)
+        pickDate(2020, 11)
+        TestPhotos.idleUntil { countries().keys == setOf("Italy") }
+        val day = LocalDate.now().dayOfMonth
+        assertEquals(AppConstants.getModeMap(), viewModel().period)
+        assertEquals(DateUtils.localDateToMillis(LocalDate.of(2020, 1, day)), viewModel().startMillis)
+        assertEquals(DateUtils.localDateToMillis(LocalDate.of(2020, 12, day)), viewModel().endMillis)
+    }
+
     private fun checkedChip() = view<ChipGroup>(R.id.chip_group_filters).let { it.findViewById<TextView>(it.checkedChipId).text }
 
     @Test
@@ -235,6 +268,36 @@ class MainActivityTest {
         val position = intent.getIntExtra(PhotoDetailActivity.positionToOpenKey, -1)
         val list = intent.getParcelableArrayListExtra<Photo>(PhotoDetailActivity.listPhotosKey)!!
         assertTrue(list[position].path.endsWith("paris.jpg"))
+    }
+
+    @Test
+    fun aPhotoPickedOnAnEmptyCityPageIsAddedToThatCityAndShown() {
+        scanned()
+        // Rome's photo leaves the gallery: the next start removes it but keeps Rome's trip day.
+        File(app.filesDir, "rome.jpg").delete()
+        TestPhotos.images.removeAll { !it.first.exists() }
+        app.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
+        TestPhotos.idleUntil { AppPrefs.isPhotosChanged(app) }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestPhotos.idleUntil { activity.isEditMode && countries()["Italy"] == "0.00%" }
+        row("Italy", R.id.tv_country_name).performClick()
+        row("Rome", R.id.tv_city_name).performClick()
+        val host = { activity.supportFragmentManager.findFragmentByTag(PhotoHostFragment.tagName) as PhotoHostFragment? }
+        TestPhotos.idleUntil { host()?.currentPhotoFragment?.view != null }
+        val page = host()!!.currentPhotoFragment!!
+        val add = page.requireView().findViewById<View>(R.id.tv_add_photo)
+        assertEquals(View.VISIBLE, add.visibility)
+
+        add.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        // The picker answers with a gallery photo (the newest, without location).
+        val picked = TestPhotos.add("picked", "2021:01:01 10:00:00", null, null)
+        val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        TestPhotos.idleUntil { page.photoAdapter.photos.isNotEmpty() }
+        assertEquals(listOf(picked.path to "Rome"), page.photoAdapter.photos.map { it.path to it.city })
+        assertEquals(View.GONE, add.visibility)
     }
 
     @Test

@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.TestPhotos
+import com.brabetia.tripfrog.ViewIds
 import com.brabetia.tripfrog.model.db.AppDatabase
 import com.brabetia.tripfrog.ui.main.MainActivity
 import com.brabetia.tripfrog.ui.main.map.MapFragment
+import com.brabetia.tripfrog.ui.main.photo.host.PhotoHostFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -87,6 +89,19 @@ class RouteFragmentTest {
         list.smoothScrollToPosition(0)
         TestPhotos.idleUntil { markers[0].zIndex == 3f }
         assertEquals(listOf(false, false), map.polylines.map { it.isVisible })
+    }
+
+    @Test
+    fun aTappedPointPhotoOpensThatPointsPhotoPages() {
+        val fragment = scanAndShow(true, R.id.nav_routes, RouteFragment.tagName)
+        val activity = fragment.requireActivity() as MainActivity
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_trip_point)
+        TestPhotos.idleUntil { list.adapter?.itemCount == 3 && list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.iv_photo_recycler).performClick()
+        val host = { activity.supportFragmentManager.findFragmentByTag(PhotoHostFragment.tagName) as PhotoHostFragment? }
+        TestPhotos.idleUntil { host()?.currentPhotoFragment?.view != null }
+        assertEquals("Berlin", activity.supportActionBar!!.title)
+        assertEquals(listOf("Berlin"), host()!!.currentPhotoFragment!!.photoAdapter.photos.map { it.city })
     }
 
     @Test

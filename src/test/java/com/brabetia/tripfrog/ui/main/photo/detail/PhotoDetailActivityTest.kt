@@ -47,13 +47,14 @@ class PhotoDetailActivityTest {
     }
 
     @Test
-    fun opensAtTheGivenPhotoTogglesTheToolbarOnTapAndFollowsASwipe() {
+    fun opensAtTheGivenPhotoTogglesTheToolbarOnTapFollowsASwipeAndSurvivesRecreation() {
         val dates = listOf(1_556_000_000_000L, 1_557_000_000_000L, 1_558_000_000_000L)
         val photos = arrayListOf(photo("Paris", dates[0]), photo("Lyon", dates[1]), photo("Nice", dates[2]))
         val intent = Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity::class.java)
             .putParcelableArrayListExtra(PhotoDetailActivity.listPhotosKey, photos)
             .putExtra(PhotoDetailActivity.positionToOpenKey, 1)
-        val activity = Robolectric.buildActivity(PhotoDetailActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(PhotoDetailActivity::class.java, intent).setup()
+        val activity = controller.get()
         settle()
         val title = activity.findViewById<TextView>(R.id.toolbar_detail_title)
         val date = activity.findViewById<TextView>(R.id.toolbar_detail_date)
@@ -77,5 +78,15 @@ class PhotoDetailActivityTest {
         assertEquals(2, activity.position)
         assertEquals("Nice", title.text.toString())
         assertEquals(DateUtils.formatLongDate(dates[2]), date.text.toString())
+
+        // Recreated with the toolbar hidden: the swiped photo and the hidden toolbar stay.
+        recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val recreated = controller.recreate().get()
+        settle()
+        val recreatedRecycler = recreated.findViewById<RecyclerView>(R.id.recycler_photo_detail)
+        assertEquals(2, (recreatedRecycler.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
+        assertEquals(2, recreated.position)
+        assertEquals("Nice", recreated.findViewById<TextView>(R.id.toolbar_detail_title).text.toString())
+        assertEquals(View.GONE, recreated.findViewById<Toolbar>(R.id.toolbar_detail).visibility)
     }
 }
