@@ -110,8 +110,8 @@ internal class ScanAllPhotos(val viewModel: MainViewModel,
         viewModel.repository.deleteUnUsedPhotos(photos)
         Log.d(viewModel.tag, "insertAll done")
         // These final steps run even when the scan ended in an error.
-        viewModel.active = false
-        AppPrefs.setFirstLaunch(viewModel.repository.context, false)
         viewModel.modeLive.value = AppConstants.getModeGrid()
+        AppPrefs.setFirstLaunch(viewModel.repository.context, false)
+        viewModel.active = false
     }
 }
