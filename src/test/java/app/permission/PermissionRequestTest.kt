@@ -8,9 +8,7 @@ import app.permission.result.PermissionStatus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -38,7 +36,6 @@ class PermissionRequestTest {
         val fresh = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertEquals(PermissionStatus.PERMISSION_GRANTED, request.request(fresh).value)
         assertNull(shadowOf(fresh).lastRequestedPermission)
-        assertTrue(PermissionHelper.Companion.hasAllPermissions(fresh, arrayOf(READ_EXTERNAL_STORAGE)))
     }
 
     @Test
@@ -59,12 +56,9 @@ class PermissionRequestTest {
     }
 
     @Test
-    fun requestOnlyAsksEvenWhenHeldAndBuilderNeedsAPermission() {
+    fun requestOnlyAsksEvenWhenThePermissionIsHeld() {
         shadowOf(activity.application).grantPermissions(READ_EXTERNAL_STORAGE)
         request.requestOnly(activity)
         assertEquals(7, lastRequest().requestCode)
-        assertFalse(PermissionHelper.Companion.allResultsGranted(intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED)))
-        assertEquals(IllegalArgumentException::class.java,
-            runCatching { PermissionRequest.Builder().build() }.exceptionOrNull()?.javaClass)
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.brabetia.tripfrog.R
+import com.brabetia.tripfrog.TestPhotos
 import com.brabetia.tripfrog.model.db.entities.Photo
 import com.brabetia.tripfrog.model.db.entities.TripCity
 import com.brabetia.tripfrog.ui.main.MainActivity
@@ -14,7 +15,6 @@ import com.brabetia.tripfrog.ui.main.photo.host.PhotoHostFragment
 import com.brabetia.tripfrog.ui.main.statistic.StatisticHostFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -37,19 +37,10 @@ class StatisticScreenTest {
         TripCity(id, name, code, country, 0f, 0f, percentage = percentage, days = 2.0,
             photos = List(photos) { photo(name, it) }, photosPeriod = "$name days")
 
-    private fun settleUntil(condition: () -> Boolean) {
-        var tries = 0
-        while (!condition() && tries++ < 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
-
     private fun recycler() = activity.findViewById<RecyclerView>(R.id.stat_recycler)
 
     private fun row(text: String, id: Int): View {
-        settleUntil { recycler().children().any { it.findViewById<TextView>(id)?.text == text } }
+        TestPhotos.idleUntil { recycler().children().any { it.findViewById<TextView>(id)?.text == text } }
         return recycler().children().first { it.findViewById<TextView>(id)?.text == text }
     }
 
@@ -81,7 +72,7 @@ class StatisticScreenTest {
 
         row("France", R.id.tv_country_name).performClick()
         row("Paris", R.id.tv_city_name).performClick()
-        settleUntil { activity.supportFragmentManager.findFragmentByTag(PhotoHostFragment.tagName)?.view != null }
+        TestPhotos.idleUntil { activity.supportFragmentManager.findFragmentByTag(PhotoHostFragment.tagName)?.view != null }
         val host = activity.supportFragmentManager.findFragmentByTag(PhotoHostFragment.tagName) as PhotoHostFragment
         assertEquals("Paris", activity.supportActionBar!!.title)
         assertEquals("Paris days", activity.supportActionBar!!.subtitle)

@@ -1,6 +1,6 @@
 package com.brabetia.tripfrog.ui.main.country
 
-import android.os.Looper
+import com.brabetia.tripfrog.TestPhotos
 import com.brabetia.tripfrog.model.db.entities.TripCity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,7 +9,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticViewModelTest {
@@ -26,11 +25,7 @@ class StatisticViewModelTest {
         viewModel.loadTripCountries(listOf(
             city(1, "Paris", "FR", "France", 20f), city(2, "Berlin", "DE", "Germany", 33.32f),
             city(3, "Lyon", "FR", "France", 13.33f), city(4, "Rome", "IT", "Italy", 33.34f)))
-        var tries = 0
-        while (viewModel.countriesLiveData.value == null && tries++ < 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        TestPhotos.idleUntil { viewModel.countriesLiveData.value != null }
 
         val countries = viewModel.countriesLiveData.value!!
         assertEquals(listOf("IT", "FR", "DE"), countries.map { it.countryCode })
