@@ -22,7 +22,7 @@ final class MainViewModelProvider extends Lambda<MainViewModel> implements Funct
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(it, "it");
         Repository repository = (Repository)receiver.get(Reflection.getOrCreateKotlinClass(Repository.class), null, null);
-        // Only the repository is passed. Mask 6 tells Kotlin to use defaults for the second and
+        // Only the repository is passed. The @JvmOverloads constructor uses the defaults for the second and
         // third parameters.
         return new MainViewModel(repository);
     }

@@ -20,7 +20,7 @@ internal class TripPointPhotosByDatesCoroutine(
      */
     suspend operator fun invoke(): List<Photo> {
         val tripDaysForCity = tripDays.element
-        // The start goes through getPeriodStartMillis and the end is the start of the last day,
+        // The start is the start of the first day and the end is the start of the last day,
         // queried for the first day's city.
         val startPeriod = DateUtils.getDayStartMillis(tripDaysForCity.first().timestamp)
         val endPeriod = DateUtils.getDayStartMillis(tripDaysForCity.last().timestamp)

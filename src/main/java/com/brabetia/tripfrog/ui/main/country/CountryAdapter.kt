@@ -161,8 +161,8 @@ class CountryAdapter(val activityRef: WeakReference<MainActivity>, var countries
     }
 
     override fun onHookGroupCollapse(groupPosition: Int, animate: Boolean): Boolean {
-        // Selection is cleared here and set in b, so selectedCountryCode always follows the group
-        // last passed to b. SelectionUpdater relies on this code after a reload.
+        // Selection is cleared here and set in onHookGroupExpand, so selectedCountryCode always
+        // follows the group last expanded. SelectionUpdater relies on this code after a reload.
         clearSelection()
         return super.onHookGroupCollapse(groupPosition, animate)
     }

@@ -91,7 +91,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     savedInstanceState: Bundle?
   ): View {
     fragmentView = inflater.inflate(R.layout.fragment_maps, container, false)
-    // tripCities is set only in c() from arguments, so a fragment built without newInstance fails
+    // tripCities is set only in onCreate() from arguments, so a fragment built without newInstance fails
     // here.
     if (tripCities.isEmpty()) {
       fragmentView.findViewById<View>(R.id.card_view_no_routes).beVisible()
@@ -120,7 +120,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
   override fun onMapReady(googleMap: GoogleMap) {
     this.googleMap = googleMap
     var arr: ArrayList<Int> = ArrayList()
-    // setCities asks for this callback again, so markers from an earlier run go through c() and
+    // setCities asks for this callback again, so markers from an earlier run go through remove() and
     // are dropped from the list before new ones are added.
     markers.forEach {
       it.remove()
@@ -167,7 +167,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
   fun setCities(cities: List<TripCity>) {
     // This needs fragmentView, so it may only run after the view is created. The filter matches
-    // the one in c().
+    // the one in onCreate().
     tripCities = ArrayList(cities.filter { tripCity ->
       !(tripCity.countryCode as java.lang.String).contentEquals(AppConstants.getNoDataValue())
     })

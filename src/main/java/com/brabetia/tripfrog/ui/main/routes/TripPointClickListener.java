@@ -19,7 +19,7 @@ final class TripPointClickListener implements View.OnClickListener {
         // the click is ignored.
         MainActivity activity = (MainActivity) fragment.getActivityRef().get();
         if (activity != null) {
-            // Opens the city screen for this row's position on the default tab.
+            // Opens the city screen for this row's position, tagged as coming from the routes tab.
             activity.showCityFragment(position, RouteFragment.Companion.getTagName());
         }
     }
