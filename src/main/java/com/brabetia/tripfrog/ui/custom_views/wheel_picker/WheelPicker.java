@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.brabetia.tripfrog.R;
+
 import java.util.List;
 
 /**
@@ -17,7 +19,7 @@ abstract class WheelPicker extends ListView implements AdapterView.OnItemClickLi
 
     WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1);
+        adapter = new ArrayAdapter<>(context, R.layout.item_wheel);
         setAdapter(adapter);
         setChoiceMode(CHOICE_MODE_SINGLE);
         setOnItemClickListener(this);

@@ -2,6 +2,7 @@ package com.brabetia.tripfrog.ui.main.date
 
 import android.os.Looper
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.ui.main.date.DateDialogFragment.Companion as DateDialogFactory
@@ -9,12 +10,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import java.lang.ref.WeakReference
@@ -93,5 +96,18 @@ class DateDialogFragmentTest {
         assertEquals(5, early.shown(R.id.month_picker))
         early.click(R.id.btn_ok)
         assertEquals(earliest to 2, reported)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyShownWheelRowAndButtonFitsOnOneLine() {
+        val view = show(LocalDate.of(2019, 9, 30), 0).requireView()
+        val rows = listOf(R.id.month_picker, R.id.day_picker, R.id.year_picker).flatMap { id ->
+            view.findViewById<ListView>(id).let { wheel -> (0 until wheel.childCount).map { wheel.getChildAt(it) as TextView } }
+        }
+        assertTrue(rows.map { it.text.toString() }.containsAll(listOf("September", "30", "2019")))
+        (rows + listOf(R.id.btn_ok, R.id.btn_cancel).map { view.findViewById<TextView>(it) }).forEach {
+            assertEquals(it.text.toString(), 1, it.lineCount)
+        }
     }
 }
