@@ -70,8 +70,12 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
 
     private val filterListener = ChipGroup.OnCheckedChangeListener { group, checkedId ->
         val chip = group.findViewById<Chip>(checkedId)
-        // Tapping the checked chip unchecks it: the current period stays and its chip is checked again.
-        if (chip == null) checkFilterChip(viewModel.period) else onFilterSelected(chip.tag as Int)
+        // Tapping the checked chip unchecks it: the current period stays and its chip is checked
+        // again; the custom range's chip asks for another range.
+        if (chip != null) onFilterSelected(chip.tag as Int) else {
+            checkFilterChip(viewModel.period)
+            if (viewModel.period == AppConstants.getModeMap()) showDateDialog(DATE_START)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -141,14 +145,11 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
             // The all-time title spans the stored photos, so it follows each load.
             periodTitle = viewModel.getPeriodTitle()
             if (supportFragmentManager.backStackEntryCount == 0) supportActionBar?.subtitle = periodTitle
-            statisticHost()?.setCities(list)
-            (supportFragmentManager.findFragmentByTag(MapFragment.screenName) as MapFragment?)
-                    ?.takeIf { it.view != null }?.setCities(list)
+            showCities()
         })
         viewModel.pointsLive.observe(this, Observer { list ->
             tripPoints = list
-            (supportFragmentManager.findFragmentByTag(RouteFragment.tagName) as RouteFragment?)
-                    ?.takeIf { it.view != null }?.setTripPoints(ArrayList(list))
+            showTripPoints()
         })
         viewModel.yearsLive.observe(this, YearsObserver(this))
         viewModel.snapshotLive.observe(this, Observer { snapshot ->
@@ -158,6 +159,18 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
                     ?.setupPhotoList(ArrayList(snapshot.photos), WeakReference(this))
         })
         viewModel.timestampLive.observe(this, Observer { earliestMillis = it })
+    }
+
+    /** Hands the cities to the shown screens; one under a detail screen gets them when it comes back. */
+    private fun showCities() {
+        statisticHost()?.setCities(cities)
+        (supportFragmentManager.findFragmentByTag(MapFragment.screenName) as MapFragment?)
+                ?.takeIf { it.view != null }?.setCities(cities)
+    }
+
+    private fun showTripPoints() {
+        (supportFragmentManager.findFragmentByTag(RouteFragment.tagName) as RouteFragment?)
+                ?.takeIf { it.view != null }?.setTripPoints(ArrayList(tripPoints))
     }
 
     private fun requestPhotoPermission() {
@@ -326,6 +339,8 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
         if (top) {
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
             supportFragmentManager.findFragmentById(R.id.main_container)?.tag?.let { showScreenTitle(it) }
+            showCities()
+            showTripPoints()
         }
     }
 

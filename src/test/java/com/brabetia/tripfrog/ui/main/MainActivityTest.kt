@@ -171,8 +171,9 @@ class MainActivityTest {
     fun theCustomRangeChipAsksStartAndEndDatesAndReloadsForThatRange() {
         scanned()
         val chips = view<ChipGroup>(R.id.chip_group_filters)
-        (0 until chips.childCount).map { chips.getChildAt(it) as TextView }
-                .first { it.text == app.getString(R.string.filter_custom_range) }.performClick()
+        val customChip = (0 until chips.childCount).map { chips.getChildAt(it) as TextView }
+                .first { it.text == app.getString(R.string.filter_custom_range) }
+        customChip.performClick()
         pickDate(2020, 0)
         pickDate(2020, 11)
         TestPhotos.idleUntil { countries().keys == setOf("Italy") }
@@ -180,6 +181,13 @@ class MainActivityTest {
         assertEquals(AppConstants.getModeMap(), viewModel().period)
         assertEquals(DateUtils.localDateToMillis(LocalDate.of(2020, 1, day)), viewModel().startMillis)
         assertEquals(DateUtils.localDateToMillis(LocalDate.of(2020, 12, day)), viewModel().endMillis)
+
+        // A tap on the chosen custom-range chip asks for another range.
+        customChip.performClick()
+        pickDate(2019, 0)
+        pickDate(2019, 11)
+        TestPhotos.idleUntil { countries().keys == setOf("France", "Germany") }
+        assertEquals(app.getString(R.string.filter_custom_range), checkedChip())
     }
 
     private fun checkedChip() = view<ChipGroup>(R.id.chip_group_filters).let { it.findViewById<TextView>(it.checkedChipId).text }
@@ -298,6 +306,11 @@ class MainActivityTest {
         TestPhotos.idleUntil { page.photoAdapter.photos.isNotEmpty() }
         assertEquals(listOf(picked.path to "Rome"), page.photoAdapter.photos.map { it.path to it.city })
         assertEquals(View.GONE, add.visibility)
+
+        // Back on the statistics, Rome has the new trip day and one of the three photos.
+        activity.onBackPressed()
+        TestPhotos.idleUntil { countries()["Italy"] == "33.34%" }
+        assertEquals("2 days", row("Italy", R.id.tv_country_name).findViewById<TextView>(R.id.tv_country_days).text)
     }
 
     @Test
