@@ -117,6 +117,9 @@ public final class NetworkModuleKt {
             } catch (IOException e) {
                 Log.d("copyAttachedDatabase", "Failed to open file " + e.getMessage());
                 e.printStackTrace();
+                // A partial copy is removed, so the next start copies the file again.
+                dbPath.delete();
+                throw e;
             } finally {
                 // Both streams are closed even when the copy fails.
                 output.close();
@@ -124,7 +127,7 @@ public final class NetworkModuleKt {
             }
 
         } catch (Throwable thrown) {
-            // Any other failure, checked or not, is rethrown unchanged.
+            // Any failure, checked or not, is rethrown unchanged.
             throw rethrow(thrown);
         }
     }

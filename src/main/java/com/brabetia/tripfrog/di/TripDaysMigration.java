@@ -53,6 +53,7 @@ public final class TripDaysMigration extends androidx.room.migration.Migration {
                 database.insert("trip_days", 4, newValues);
             }
         }
+        cursor.close();
 
     }
 }

@@ -53,16 +53,16 @@ class Repository(
         // walk backwards so that removing an entry keeps the remaining indexes valid
         startEndPairs.withIndex().reversed().forEach { (index, pair) ->
             val listPhotos = db.photoDao()
-                .getPeriodPhotosOrderByDate(pair.first, pair.second)
-            // A day keeps its trip day while any photo still falls inside it, so that photo is
-            // dropped from the deletion list.
+                .getPhotosForPeriodAndCity(pair.first, pair.second, unUsedPhotos[index].cityId.toInt())
+            // A day keeps its city's trip day while any photo of that city still falls inside it,
+            // so that photo is dropped from the deletion list.
             if (!listPhotos.isNullOrEmpty()) {
                 unUsedPhotos.removeAt(index)
             }
         }
         if (unUsedPhotos.isNotEmpty()) {
-            // Only days left without any photo reach this point, and each loses the trip day
-            // stored for that photo's date and city.
+            // Only days left without any photo of the city reach this point, and each loses the
+            // trip day stored for that photo's date and city.
             unUsedPhotos.forEach {
                 withContext(Dispatchers.IO) { db.tripDaysDao()
                     .deleteTripDayByPhotoDateAndCity(it.date, it.cityId.toInt()) }

@@ -80,8 +80,11 @@ class DataLayerTest {
     fun tripCityDurationsSplitASharedDayAndCountDaysWithoutPhotos() = runBlocking {
         val paris = paris()
         val berlin = berlin()
+        val hour = 3_600_000L
+        // On May 2 Paris comes back after Berlin: each still holds half of that day.
         listOf(photo(paris, "2023-05-01", "/a"), photo(paris, "2023-05-02", "/b"), photo(paris, "2023-05-02", "/c"),
-            photo(berlin, "2023-05-02", "/d"), photo(berlin, "2023-05-03", "/e")).forEach { repository.insertPhoto(it) }
+            photo(berlin, "2023-05-02", "/d").apply { date += hour }, photo(paris, "2023-05-02", "/f").apply { date += 2 * hour },
+            photo(berlin, "2023-05-03", "/e")).forEach { repository.insertPhoto(it) }
         val durations = db.photoDao().getTripCityDurations(day("2023-05-01"), day("2023-05-04"))
         assertEquals(1.5, durations[paris.id.toLong()]!!, 1e-9)
         assertEquals(1.5, durations[berlin.id.toLong()]!!, 1e-9)
@@ -94,9 +97,11 @@ class DataLayerTest {
         val kept = photo(paris, "2023-05-01", "/kept.jpg")
         repository.insertPhoto(kept)
         repository.insertPhoto(photo(paris, "2023-05-01", "/other.jpg"))
+        repository.insertPhoto(photo(berlin(), "2023-05-01", "/berlin.jpg"))
         repository.deleteUnUsedPhotos(listOf(kept))
         assertEquals(listOf("/kept.jpg"), repository.getListPhoto().map { it.path })
-        assertEquals(1, tripDays("2023-05-01").size)
+        // Berlin's day goes with its last photo, though Paris still has one that day.
+        assertEquals(listOf(paris.id), tripDays("2023-05-01").map { it.cityId })
         repository.deleteUnUsedPhotos(emptyList())
         assertTrue(repository.getListPhoto().isEmpty())
         assertTrue(tripDays("2023-05-01").isEmpty())

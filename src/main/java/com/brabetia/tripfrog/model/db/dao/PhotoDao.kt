@@ -88,8 +88,8 @@ interface PhotoDao {
         val currentlyStayedCities: MutableSet<Long> = HashSet()
         for (day in res) {
             if (isSameDay(recentlyStayedInCityDate, day.date)) {
-                // A repeat of the city just seen on the same day is skipped and adds nothing.
-                if (recentlyStayedInCity != day.cityId) {
+                // A city already counted on the same day is skipped and adds nothing.
+                if (day.cityId !in currentlyStayedCities) {
                     // Each day totals 1.0, split evenly among its cities. With n cities each
                     // holding 1/n, the newcomer gets 1/(n+1) and each existing city is adjusted by
                     // 1/(n+1) - 1/n. For example, A alone holds 1; when B arrives, A gets 0.5 - 1,

@@ -323,7 +323,7 @@ public final class PhotoDao_Impl implements PhotoDao {
 
   @Override
   public Object getCityTimesForPeriod(long startDate, long endDate, Continuation<? super List<CityTime>> continuation) {
-    // One row per city and day: the per-day split of getTripCityDurations counts each city of a day once.
+    // One row per city and time; the per-day split of getTripCityDurations counts each city of a day once.
     final RoomSQLiteQuery _statement = period("SELECT DISTINCT cityId, date FROM photos WHERE date BETWEEN ? AND ? ORDER BY date", startDate, endDate, 2);
     return CoroutinesRoom.execute(__db, false, new Callable<List<CityTime>>() {
       @Override

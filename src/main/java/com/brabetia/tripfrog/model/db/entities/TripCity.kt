@@ -40,6 +40,8 @@ data class TripCity(
         }
     }
 
+    override fun hashCode(): Int = 31 * cityName.hashCode() + percentage.hashCode()
+
     override fun describeContents(): Int {
         return 0
     }

@@ -65,7 +65,7 @@ data class TripCountry(var name: String, var countryCode: String, var tripCities
     override fun hashCode(): Int {
         var result = name?.hashCode() ?: 0
         result = 31 * result + (countryCode?.hashCode() ?: 0)
-        result = 31 * result + (tripCities?.hashCode() ?: 0)
+        result = 31 * result + percent.hashCode()
         return result
     }
 
