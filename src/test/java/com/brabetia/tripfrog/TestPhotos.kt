@@ -27,7 +27,8 @@ object TestPhotos {
 
     class MediaProvider : ContentProvider() {
         override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor? {
+            if (unreadable) return null
             val columns = projection ?: arrayOf(MediaStore.Images.Media.DATA)
             val cursor = MatrixCursor(columns)
             images.sortedByDescending { it.second }.forEach { (file, taken) ->
@@ -41,9 +42,13 @@ object TestPhotos {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
+    /** When set, the gallery can't be read: queries return no cursor. */
+    var unreadable = false
+
     /** Registers the MediaStore provider for this test, with no images yet. */
     fun offer() {
         images.clear()
+        unreadable = false
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
     }
 

@@ -27,6 +27,7 @@ internal class ScanAllPhotos(val viewModel: MainViewModel,
         val projection = arrayOf(MediaStore.Images.Media.DATA)
 
         var cursor: Cursor? = null
+        var scanned = false
         try {
             cursor = viewModel.repository.context.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -97,6 +98,7 @@ internal class ScanAllPhotos(val viewModel: MainViewModel,
                         Log.e(viewModel.tag, e.message ?: "")
                     }
                 }
+                scanned = true
             }
         } catch (e: Exception) {
             Log.e(viewModel.tag, e.message ?: "")
@@ -105,9 +107,8 @@ internal class ScanAllPhotos(val viewModel: MainViewModel,
             cursor?.close()
         }
         Log.d(viewModel.tag, "end getting exifs")
-        // Runs even if the query failed; photos then holds only the matched images collected
-        // before the failure.
-        viewModel.repository.deleteUnUsedPhotos(photos)
+        // Runs only when every image was read, so a failed query deletes no stored photo.
+        if (scanned) viewModel.repository.deleteUnUsedPhotos(photos)
         Log.d(viewModel.tag, "insertAll done")
         // These final steps run even when the scan ended in an error.
         viewModel.modeLive.value = AppConstants.getModeGrid()

@@ -15,6 +15,7 @@ internal class TripPointsCoroutine(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         if (tripDays.isNullOrEmpty()) {
             viewModel.pointsLive.value = emptyList()
+            viewModel.loading.set(false)
             return
         }
 

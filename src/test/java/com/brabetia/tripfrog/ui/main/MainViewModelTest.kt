@@ -57,6 +57,10 @@ class MainViewModelTest {
         assertEquals(3, vm.periodLive.value)
         assertEquals(AppConstants.getModeGrid(), vm.modeLive.value)
         assertFalse(AppPrefs.isFirstLaunch(app))
+        // A gallery that can't be read deletes none of the stored photos.
+        TestPhotos.unreadable = true
+        scan()
+        assertEquals(listOf("Paris", "Berlin"), storedCities())
     }
 
     @Test

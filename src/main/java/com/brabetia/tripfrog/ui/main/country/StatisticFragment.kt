@@ -68,7 +68,7 @@ class StatisticFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    viewModel.countriesLiveData.observe(this, CountriesObserver(this))
+    viewModel.countriesLiveData.observe(viewLifecycleOwner, CountriesObserver(this))
 
     // savedState is the layout manager state last captured by CountriesObserver; it is null until
     // a first reload has happened.

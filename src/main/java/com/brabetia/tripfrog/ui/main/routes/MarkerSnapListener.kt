@@ -21,8 +21,9 @@ class MarkerSnapListener internal constructor(
         }
         // The bound keeps position a valid index into RouteFragment.markers.
         if (position != null && position < RouteFragment.markers.size) {
-            // A selected marker without a pin number is left as it is
-            if (mapFragment.selectedMarker != null && mapFragment.selectedMarker?.tag == null) return
+            // Nothing changes while no marker (new points wait for the map), or one without a pin
+            // number, is selected
+            if (mapFragment.selectedMarker?.tag == null) return
             val pinNumber = mapFragment.selectedMarker!!.tag as Int
             // The tag sits one above the position: pin 3 matches position 2, giving true.
             val direction = pinNumber - 1 == position

@@ -153,12 +153,13 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
   }
 
   /**
-   * markers and googleMap live in the companion, beyond this instance, so they are removed and
-   * cleared here rather than left for the next fragment.
+   * markers, polylines and googleMap live in the companion, beyond this instance, so they are
+   * removed and cleared here rather than left for the next fragment.
    */
   override fun onDestroyView() {
     markers.forEach { it.remove() }
     markers.clear()
+    polylines.clear()
 
     mapView?.onDestroy()
     googleMap?.clear()
@@ -276,7 +277,7 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
           )
         )
       )
-      // setTripPoints resets selectedMarker to null, so after a reload the first marker becomes
+      // clearMapObjects resets selectedMarker to null, so after a rebuild the first marker becomes
       // the selected one.
       if (selectedMarker == null) selectedMarker = markers[0]
       recyclerTripPoint.scrollToPosition(0)

@@ -5,13 +5,16 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.TestPhotos
 import com.brabetia.tripfrog.ViewIds
 import com.brabetia.tripfrog.model.db.AppDatabase
 import com.brabetia.tripfrog.ui.main.MainActivity
+import com.brabetia.tripfrog.ui.main.MainViewModel
 import com.brabetia.tripfrog.ui.main.map.MapFragment
 import com.brabetia.tripfrog.ui.main.photo.host.PhotoHostFragment
 import com.google.android.gms.maps.GoogleMap
@@ -89,6 +92,13 @@ class RouteFragmentTest {
         list.smoothScrollToPosition(0)
         TestPhotos.idleUntil { markers[0].zIndex == 3f }
         assertEquals(listOf(false, false), map.polylines.map { it.isVisible })
+
+        // The list coming to rest while new points wait for the map leaves the markers to the map's rebuild.
+        val routes = fragment as RouteFragment
+        routes.setTripPoints(ArrayList(ViewModelProvider(routes.requireActivity()).get(MainViewModel::class.java).pointsLive.value!!))
+        MarkerSnapListener(routes, LinearSnapHelper()).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE)
+        TestPhotos.idleUntil { routes.selectedMarker != null }
+        assertEquals(1, routes.selectedMarker!!.tag)
     }
 
     @Test
