@@ -125,6 +125,8 @@ class MainViewModelTest {
         val snapshot = vm.snapshotLive.value!!
         assertEquals(paris.id, snapshot.cityId)
         assertEquals(listOf(file.path), snapshot.photos.map { it.path })
+        // The picked JPEG is 16 wide and 12 high.
+        assertEquals(12 to 16, snapshot.photos.single().let { it.length to it.width })
     }
 
     @Test
