@@ -13,24 +13,24 @@ import java.util.Set;
  * y/2".
  */
 public class c_2 implements UserAgentPublisher {
-    private final String a;
-    private final GlobalLibraryVersionRegistrar b;
+    private final String userAgent;
+    private final GlobalLibraryVersionRegistrar registrar;
 
-    c_2(Set<LibraryVersion> set, GlobalLibraryVersionRegistrar b) {
+    c_2(Set<LibraryVersion> set, GlobalLibraryVersionRegistrar registrar) {
         // The first set is joined once, here, so later changes to it are not seen. The registrar's set is
         // read again on every call.
-        this.a = a(set);
-        this.b = b;
+        this.userAgent = toUserAgent(set);
+        this.registrar = registrar;
     }
 
-    static UserAgentPublisher access$2100(ComponentContainer container) {
+    static UserAgentPublisher create(ComponentContainer container) {
         return new c_2(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance());
     }
 
     /**
      * An empty set gives an empty string. No space is left after the last entry.
      */
-    private static String a(Set<LibraryVersion> set) {
+    private static String toUserAgent(Set<LibraryVersion> set) {
         StringBuilder sb = new StringBuilder();
         Iterator<LibraryVersion> it = set.iterator();
         while (it.hasNext()) {
@@ -45,19 +45,19 @@ public class c_2 implements UserAgentPublisher {
         return sb.toString();
     }
 
-    public static Component<UserAgentPublisher> b() {
-        Component.Builder<UserAgentPublisher> a_ = Component.builder(UserAgentPublisher.class);
-        a_.add(Dependency.setOf(LibraryVersion.class));
-        a_.factory(c_2::access$2100);
-        return a_.build();
+    public static Component<UserAgentPublisher> component() {
+        Component.Builder<UserAgentPublisher> builder = Component.builder(UserAgentPublisher.class);
+        builder.add(Dependency.setOf(LibraryVersion.class));
+        builder.factory(c_2::create);
+        return builder.build();
     }
 
     @Override
     public String getUserAgent() {
         // When the second set is empty, no extra space is added.
-        if (this.b.getRegisteredVersions().isEmpty()) {
-            return this.a;
+        if (this.registrar.getRegisteredVersions().isEmpty()) {
+            return this.userAgent;
         }
-        return this.a + ' ' + a(this.b.getRegisteredVersions());
+        return this.userAgent + ' ' + toUserAgent(this.registrar.getRegisteredVersions());
     }
 }
