@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.TestPhotos
-import com.brabetia.tripfrog.ViewIds
 import com.brabetia.tripfrog.model.Repository
 import com.brabetia.tripfrog.model.db.AppDatabase
 import com.brabetia.tripfrog.model.db.entities.Photo
@@ -249,7 +248,7 @@ class MainActivityTest {
         val fragment = activity.supportFragmentManager.findFragmentByTag(RouteFragment.tagName)!!
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_trip_point)
         TestPhotos.idleUntil { list.adapter?.itemCount == 3 && list.childCount > 0 }
-        assertEquals("Paris", list.getChildAt(0).findViewById<TextView>(ViewIds.tv_trip_point_title).text)
+        assertEquals("Paris", list.getChildAt(0).findViewById<TextView>(R.id.tv_trip_point_title).text)
         assertEquals(app.getString(R.string.title_routes), activity.supportActionBar!!.title)
     }
 
@@ -270,7 +269,7 @@ class MainActivityTest {
         scanned()
         val photos = openParisPhotos().currentPhotoFragment!!.requireView().findViewById<RecyclerView>(R.id.recycler_photo)
         TestPhotos.idleUntil { photos.childCount > 0 }
-        photos.getChildAt(0).findViewById<View>(ViewIds.iv_photo_item).performClick()
+        photos.getChildAt(0).findViewById<View>(R.id.iv_photo_item).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(PhotoDetailActivity::class.java.name, intent.component!!.className)
         val position = intent.getIntExtra(PhotoDetailActivity.positionToOpenKey, -1)

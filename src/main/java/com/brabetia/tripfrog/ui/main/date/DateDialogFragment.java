@@ -13,7 +13,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.brabetia.tripfrog.R;
-import com.brabetia.tripfrog.ViewIds;
 import com.brabetia.tripfrog.utils.DateUtils;
 import com.brabetia.tripfrog.ui.custom_views.wheel_picker.Refreshable;
 import com.brabetia.tripfrog.ui.custom_views.wheel_picker.WheelDayOfMonthPicker;
@@ -80,12 +79,12 @@ public final class DateDialogFragment extends DialogFragment {
     private final void updateDaysInMonth(LocalDate localDate) {
         int daysInMonth = localDate.lengthOfMonth();
         Log.d(TAG, "localDate.lengthOfMonth() = " + localDate.lengthOfMonth());
-        WheelDayOfMonthPicker tmpWheelDayPicker = (WheelDayOfMonthPicker)this.findCachedView(ViewIds.day_picker);
+        WheelDayOfMonthPicker tmpWheelDayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
         if(tmpWheelDayPicker != null) {
             tmpWheelDayPicker.setDaysInMonth(daysInMonth);
         }
 
-        Refreshable tmpWheelDayPicker1 = (WheelDayOfMonthPicker)this.findCachedView(ViewIds.day_picker);
+        Refreshable tmpWheelDayPicker1 = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
         if(tmpWheelDayPicker1 != null) {
             tmpWheelDayPicker1.refresh();
         }
@@ -141,9 +140,9 @@ public final class DateDialogFragment extends DialogFragment {
         }
 
         this.setupPickers(tmpSelectedDate);
-        MaterialButton tmpButton = (MaterialButton)this.findCachedView(ViewIds.btn_ok);
+        MaterialButton tmpButton = (MaterialButton)this.findCachedView(R.id.btn_ok);
         tmpButton.setOnClickListener(new ConfirmClickListener(this));
-        tmpButton = (MaterialButton)this.findCachedView(ViewIds.btn_cancel);
+        tmpButton = (MaterialButton)this.findCachedView(R.id.btn_cancel);
         tmpButton.setOnClickListener(new CancelClickListener(this));
     }
 
@@ -242,17 +241,17 @@ public final class DateDialogFragment extends DialogFragment {
      * All three wheels take their value from the same date. Missing pickers are skipped.
      */
     private final void setPickerValues(LocalDate currentDate) {
-        WheelMonthPicker tmpMonthPicker = (WheelMonthPicker)this.findCachedView(ViewIds.month_picker);
+        WheelMonthPicker tmpMonthPicker = (WheelMonthPicker)this.findCachedView(R.id.month_picker);
         if(tmpMonthPicker != null) {
             tmpMonthPicker.setInitialValue(currentDate);
         }
 
-        WheelDayOfMonthPicker tmpDayPicker = (WheelDayOfMonthPicker)this.findCachedView(ViewIds.day_picker);
+        WheelDayOfMonthPicker tmpDayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
         if(tmpDayPicker != null) {
             tmpDayPicker.setInitialValue(currentDate);
         }
 
-        WheelYearPicker tmpYearPicker = (WheelYearPicker)this.findCachedView(ViewIds.year_picker);
+        WheelYearPicker tmpYearPicker = (WheelYearPicker)this.findCachedView(R.id.year_picker);
         if(tmpYearPicker != null) {
             tmpYearPicker.setInitialValue(currentDate);
         }
@@ -268,17 +267,17 @@ public final class DateDialogFragment extends DialogFragment {
      * has the month's length before a day is placed. For example, day 31 needs a 31-day wheel.
      */
     private final void setupPickers(LocalDate currentDate) {
-        WheelMonthPicker tmpPicker = (WheelMonthPicker)this.findCachedView(ViewIds.month_picker);
+        WheelMonthPicker tmpPicker = (WheelMonthPicker)this.findCachedView(R.id.month_picker);
         if(tmpPicker != null) {
             tmpPicker.setOnMonthSelectedListener((WheelMonthPicker.OnMonthSelectedListener)(new MonthSelectionListener(this)));
         }
 
-        WheelDayOfMonthPicker tmpDayPicker = (WheelDayOfMonthPicker)this.findCachedView(ViewIds.day_picker);
+        WheelDayOfMonthPicker tmpDayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
         if(tmpDayPicker != null) {
             tmpDayPicker.setDayOfMonthSelectedListener((WheelDayOfMonthPicker.OnDaySelectedListener)(new DaySelectionListener(this)));
         }
 
-        WheelYearPicker tmpYearPicker = (WheelYearPicker)this.findCachedView(ViewIds.year_picker);
+        WheelYearPicker tmpYearPicker = (WheelYearPicker)this.findCachedView(R.id.year_picker);
         if(tmpYearPicker != null) {
             tmpYearPicker.setOnYearSelectedListener((WheelYearPicker.OnYearSelectedListener)(new YearSelectionListener(this)));
         }

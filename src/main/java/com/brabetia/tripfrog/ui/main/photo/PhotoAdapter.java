@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.brabetia.tripfrog.R;
-import com.brabetia.tripfrog.ViewIds;
 import com.brabetia.tripfrog.model.db.entities.Photo;
 import com.brabetia.tripfrog.ui.main.MainActivity;
 
@@ -88,7 +87,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
         }
         public PhotoViewHolder(View view) {
             super(view);
-            this.imageView = (AspectRatioImageView) view.findViewById(ViewIds.iv_photo_item);
+            this.imageView = (AspectRatioImageView) view.findViewById(R.id.iv_photo_item);
         }
         private final AspectRatioImageView imageView;
     }

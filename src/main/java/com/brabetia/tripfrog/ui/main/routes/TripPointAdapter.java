@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.brabetia.tripfrog.R;
-import com.brabetia.tripfrog.ViewIds;
 import com.brabetia.tripfrog.utils.DateUtils;
 import com.brabetia.tripfrog.model.db.entities.TripPoint;
 import com.brabetia.tripfrog.ui.main.MainActivity;
@@ -117,10 +116,10 @@ public final class TripPointAdapter extends RecyclerView.Adapter<TripPointAdapte
 
         public TripPointViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(ViewIds.tv_trip_point_title);
-            photo = (ImageView) view.findViewById(ViewIds.iv_photo_recycler);
-            number = (TextView) view.findViewById(ViewIds.tv_trip_point_number);
-            period = (TextView) view.findViewById(ViewIds.tv_trip_point_period);
+            title = (TextView) view.findViewById(R.id.tv_trip_point_title);
+            photo = (ImageView) view.findViewById(R.id.iv_photo_recycler);
+            number = (TextView) view.findViewById(R.id.tv_trip_point_number);
+            period = (TextView) view.findViewById(R.id.tv_trip_point_period);
         }
     }
 }

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.brabetia.tripfrog.R
-import com.brabetia.tripfrog.ViewIds
 import com.brabetia.tripfrog.ui.tutorial.TutorialActivity
 
 /**
@@ -85,32 +84,32 @@ class TutorialPageFragment : Fragment() {
     private fun bindPage() {
         when (page) {
             PAGE_STATS -> {
-                requireView().findViewById<ImageView>(ViewIds.image_tutorial).setImageResource(R.drawable.tutorial_travel_stats)
-                requireView().findViewById<TextView>(ViewIds.title_tutorial).setText(R.string.tutorial_title_stats)
-                requireView().findViewById<TextView>(ViewIds.description_tutorial).setText(R.string.tutorial_description_stats)
+                requireView().findViewById<ImageView>(R.id.image_tutorial).setImageResource(R.drawable.tutorial_travel_stats)
+                requireView().findViewById<TextView>(R.id.title_tutorial).setText(R.string.tutorial_title_stats)
+                requireView().findViewById<TextView>(R.id.description_tutorial).setText(R.string.tutorial_description_stats)
             }
             PAGE_MAP -> {
-                requireView().findViewById<ImageView>(ViewIds.image_tutorial).setImageResource(R.drawable.tutorial_travel_map)
-                requireView().findViewById<TextView>(ViewIds.title_tutorial).setText(R.string.tutorial_title_map)
-                requireView().findViewById<TextView>(ViewIds.description_tutorial).setText(R.string.tutorial_description_map)
+                requireView().findViewById<ImageView>(R.id.image_tutorial).setImageResource(R.drawable.tutorial_travel_map)
+                requireView().findViewById<TextView>(R.id.title_tutorial).setText(R.string.tutorial_title_map)
+                requireView().findViewById<TextView>(R.id.description_tutorial).setText(R.string.tutorial_description_map)
             }
             PAGE_ROUTES -> {
-                requireView().findViewById<ImageView>(ViewIds.image_tutorial).setImageResource(R.drawable.tutorial_travel_routes)
-                requireView().findViewById<TextView>(ViewIds.title_tutorial).setText(R.string.tutorial_title_routes)
-                requireView().findViewById<TextView>(ViewIds.description_tutorial).setText(R.string.tutorial_description_routes)
+                requireView().findViewById<ImageView>(R.id.image_tutorial).setImageResource(R.drawable.tutorial_travel_routes)
+                requireView().findViewById<TextView>(R.id.title_tutorial).setText(R.string.tutorial_title_routes)
+                requireView().findViewById<TextView>(R.id.description_tutorial).setText(R.string.tutorial_description_routes)
             }
             PAGE_READY -> {
-                requireView().findViewById<ImageView>(ViewIds.image_tutorial).setImageResource(R.drawable.tutorial_ready)
-                requireView().findViewById<TextView>(ViewIds.title_tutorial).setText(R.string.tutorial_title_ready)
-                requireView().findViewById<TextView>(ViewIds.description_tutorial).setText(R.string.tutorial_description_ready)
+                requireView().findViewById<ImageView>(R.id.image_tutorial).setImageResource(R.drawable.tutorial_ready)
+                requireView().findViewById<TextView>(R.id.title_tutorial).setText(R.string.tutorial_title_ready)
+                requireView().findViewById<TextView>(R.id.description_tutorial).setText(R.string.tutorial_description_ready)
                 // Only the last page relabels the next button.
-                requireView().findViewById<AppCompatButton>(ViewIds.btn_next).setText(R.string.btn_get_started)
+                requireView().findViewById<AppCompatButton>(R.id.btn_next).setText(R.string.btn_get_started)
             }
         }
 
-        requireView().findViewById<AppCompatButton>(ViewIds.btn_next).setOnClickListener { advancePage() }
+        requireView().findViewById<AppCompatButton>(R.id.btn_next).setOnClickListener { advancePage() }
         // Touches anywhere on the page go to TutorialTouchListener.
-        requireView().findViewById<ConstraintLayout>(ViewIds.container).setOnTouchListener(TutorialTouchListener(this))
+        requireView().findViewById<ConstraintLayout>(R.id.container).setOnTouchListener(TutorialTouchListener(this))
     }
 
     internal fun advancePage() {

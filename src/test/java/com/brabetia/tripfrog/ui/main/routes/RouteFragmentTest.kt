@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetia.tripfrog.R
 import com.brabetia.tripfrog.TestPhotos
-import com.brabetia.tripfrog.ViewIds
 import com.brabetia.tripfrog.model.db.AppDatabase
 import com.brabetia.tripfrog.ui.main.MainActivity
 import com.brabetia.tripfrog.ui.main.MainViewModel
@@ -107,7 +106,7 @@ class RouteFragmentTest {
         val activity = fragment.requireActivity() as MainActivity
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_trip_point)
         TestPhotos.idleUntil { list.adapter?.itemCount == 3 && list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ViewIds.iv_photo_recycler).performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_photo_recycler).performClick()
         val host = { activity.supportFragmentManager.findFragmentByTag(PhotoHostFragment.tagName) as PhotoHostFragment? }
         TestPhotos.idleUntil { host()?.currentPhotoFragment?.view != null }
         assertEquals("Berlin", activity.supportActionBar!!.title)

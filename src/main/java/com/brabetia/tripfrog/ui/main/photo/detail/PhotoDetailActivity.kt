@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.brabetia.tripfrog.R
-import com.brabetia.tripfrog.ViewIds
 import com.brabetia.tripfrog.utils.DateUtils
 import com.brabetia.tripfrog.model.db.entities.Photo
 import com.brabetia.tripfrog.ui.custom_views.CenterSnapHelper
@@ -83,7 +82,7 @@ class PhotoDetailActivity : AppCompatActivity() {
 
             // Defaults to false when the key is absent.
             val visible = savedInstanceState.getBoolean(toolbarVisibilityKey)
-            val toolbar = findViewById<Toolbar>(ViewIds.toolbar_detail)
+            val toolbar = findViewById<Toolbar>(R.id.toolbar_detail)
 
             // Bring the toolbar back to the visibility it had when the state was saved
             if (toolbar.visibility == View.VISIBLE != visible) {
@@ -100,7 +99,7 @@ class PhotoDetailActivity : AppCompatActivity() {
         outState.let {
             it.putInt(positionToOpenKey, position)
             // Saved as true only for VISIBLE; GONE is saved as false.
-            it.putBoolean(toolbarVisibilityKey, findViewById<Toolbar>(ViewIds.toolbar_detail).visibility == View.VISIBLE)
+            it.putBoolean(toolbarVisibilityKey, findViewById<Toolbar>(R.id.toolbar_detail).visibility == View.VISIBLE)
         }
     }
 
@@ -109,10 +108,10 @@ class PhotoDetailActivity : AppCompatActivity() {
      * and a hidden toolbar goes immersive.
      */
     fun toggleToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar_detail)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar_detail)
         toolbar.visibility = if (toolbar.visibility == View.VISIBLE) View.GONE else View.VISIBLE
 
-        if (findViewById<Toolbar>(ViewIds.toolbar_detail).visibility == View.VISIBLE) {
+        if (findViewById<Toolbar>(R.id.toolbar_detail).visibility == View.VISIBLE) {
             showSystemUi()
         } else {
             hideSystemUi()
@@ -139,7 +138,7 @@ class PhotoDetailActivity : AppCompatActivity() {
     }
 
     private fun setupRecyclerView() {
-        val recycler = findViewById<RecyclerView>(ViewIds.recycler_photo_detail)
+        val recycler = findViewById<RecyclerView>(R.id.recycler_photo_detail)
 
         val adapter = PhotoDetailAdapter(photos)
         recycler.adapter = adapter
@@ -150,17 +149,17 @@ class PhotoDetailActivity : AppCompatActivity() {
         itemAnimator.supportsChangeAnimations = false
 
         recycler.layoutManager = LinearLayoutManager(recycler.context, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(ViewIds.recycler_photo_detail).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recycler_photo_detail).setHasFixedSize(true)
         // Keeps up to 20 off-screen pages built, so swiping back does not rebind them.
-        findViewById<RecyclerView>(ViewIds.recycler_photo_detail).setItemViewCacheSize(20)
-        findViewById<RecyclerView>(ViewIds.recycler_photo_detail).setRecycledViewPool(RecyclerView.RecycledViewPool())
+        findViewById<RecyclerView>(R.id.recycler_photo_detail).setItemViewCacheSize(20)
+        findViewById<RecyclerView>(R.id.recycler_photo_detail).setRecycledViewPool(RecyclerView.RecycledViewPool())
 
         if (position != -1)
-            findViewById<RecyclerView>(ViewIds.recycler_photo_detail).scrollToPosition(position)
+            findViewById<RecyclerView>(R.id.recycler_photo_detail).scrollToPosition(position)
 
         val linearSnapHelper = CenterSnapHelper()
-        linearSnapHelper.attachToRecyclerView(findViewById<RecyclerView>(ViewIds.recycler_photo_detail))
-        findViewById<RecyclerView>(ViewIds.recycler_photo_detail).addOnScrollListener(
+        linearSnapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.recycler_photo_detail))
+        findViewById<RecyclerView>(R.id.recycler_photo_detail).addOnScrollListener(
                 PhotoDetailScrollListener(this, linearSnapHelper))
     }
 
@@ -169,14 +168,14 @@ class PhotoDetailActivity : AppCompatActivity() {
      * onOptionsItemSelected.
      */
     fun setToolbarInfo(title: String, period: String) {
-        findViewById<TextView>(ViewIds.toolbar_detail_title).text = title
-        val textLayoutParams = findViewById<TextView>(ViewIds.toolbar_detail_title).layoutParams as ConstraintLayout.LayoutParams
+        findViewById<TextView>(R.id.toolbar_detail_title).text = title
+        val textLayoutParams = findViewById<TextView>(R.id.toolbar_detail_title).layoutParams as ConstraintLayout.LayoutParams
         // 0.5 centers the title between its constraints.
         textLayoutParams.horizontalBias = 0.5F
-        findViewById<TextView>(ViewIds.toolbar_detail_title).layoutParams = textLayoutParams
-        findViewById<TextView>(ViewIds.toolbar_detail_date).text = period
+        findViewById<TextView>(R.id.toolbar_detail_title).layoutParams = textLayoutParams
+        findViewById<TextView>(R.id.toolbar_detail_date).text = period
 
-        setSupportActionBar(findViewById(ViewIds.toolbar_detail))
+        setSupportActionBar(findViewById(R.id.toolbar_detail))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 }
