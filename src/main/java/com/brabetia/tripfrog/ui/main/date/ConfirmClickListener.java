@@ -18,13 +18,13 @@ final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The listener is notified only when selectedDate is non-null and the weak reference still
         // holds. The dialog is closed through dismiss() in every case.
-        LocalDate tmp = DateDialogFragment.access$getSelectedDate$p(this.fragment);
-        if(tmp != null) {
+        LocalDate selectedDate = DateDialogFragment.getSelectedDate(this.fragment);
+        if(selectedDate != null) {
             OnDateSelectedListener dateListener;
-            WeakReference reference;
-            if((reference = DateDialogFragment.access$getListener$p(this.fragment)) != null && (dateListener = (OnDateSelectedListener)reference
+            WeakReference<OnDateSelectedListener> reference;
+            if((reference = DateDialogFragment.getListener(this.fragment)) != null && (dateListener = reference
                     .get()) != null) {
-                dateListener.onDateSelected(tmp, DateDialogFragment.access$getType$p(this.fragment));
+                dateListener.onDateSelected(selectedDate, DateDialogFragment.getType(this.fragment));
             }
         }
 

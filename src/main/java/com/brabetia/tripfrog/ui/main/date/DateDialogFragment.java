@@ -1,6 +1,7 @@
 package com.brabetia.tripfrog.ui.main.date;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,7 +32,7 @@ public final class DateDialogFragment extends DialogFragment {
     private static String TYPE_KEY = "type_key";
     private static String EARLIEST_KEY = "the_earliest_key";
     private static String TAG = "DateDialogFragment";
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private HashMap viewCache;
     private WeakReference<OnDateSelectedListener> listener;
     private LocalDate selectedDate;
@@ -52,14 +53,12 @@ public final class DateDialogFragment extends DialogFragment {
                 // The wheels are moved to the clamped date so they show the same value as
                 // selectedDate.
                 this.selectedDate = this.latestDate;
-                LocalDate tmpDate1 = this.selectedDate;
-                this.setPickerValues(tmpDate1);
+                this.setPickerValues(this.selectedDate);
                 return;
             }
 
             this.selectedDate = this.earliestDate;
-            LocalDate tmpDate2 = this.selectedDate;
-            this.setPickerValues(tmpDate2);
+            this.setPickerValues(this.selectedDate);
         }
 
     }
@@ -79,14 +78,14 @@ public final class DateDialogFragment extends DialogFragment {
     private final void updateDaysInMonth(LocalDate localDate) {
         int daysInMonth = localDate.lengthOfMonth();
         Log.d(TAG, "localDate.lengthOfMonth() = " + localDate.lengthOfMonth());
-        WheelDayOfMonthPicker tmpWheelDayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
-        if(tmpWheelDayPicker != null) {
-            tmpWheelDayPicker.setDaysInMonth(daysInMonth);
+        WheelDayOfMonthPicker dayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
+        if(dayPicker != null) {
+            dayPicker.setDaysInMonth(daysInMonth);
         }
 
-        Refreshable tmpWheelDayPicker1 = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
-        if(tmpWheelDayPicker1 != null) {
-            tmpWheelDayPicker1.refresh();
+        Refreshable refreshableDayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
+        if(refreshableDayPicker != null) {
+            refreshableDayPicker.refresh();
         }
 
     }
@@ -106,7 +105,7 @@ public final class DateDialogFragment extends DialogFragment {
                 if(tmpDialog1 != null) {
                     Window tmpWindow = tmpDialog1.getWindow();
                     if(tmpWindow != null) {
-                        tmpWindow.setBackgroundDrawable(new ColorDrawable(0));
+                        tmpWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                 }
 
@@ -114,36 +113,35 @@ public final class DateDialogFragment extends DialogFragment {
                 if(tmpDialog2 != null) {
                     Window tmpWindow2 = tmpDialog2.getWindow();
                     if(tmpWindow2 != null) {
-                        tmpWindow2.requestFeature(1);
+                        tmpWindow2.requestFeature(Window.FEATURE_NO_TITLE);
                     }
                 }
             }
         }
 
         // attachToRoot is false, so the returned view is not added to container here.
-        View rootView = inflater.inflate(R.layout.dialog_calendar, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.dialog_calendar, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        LocalDate tmpSelectedDate;
+        LocalDate initialDate;
         // A null selectedDate puts the wheels on LocalDate.now(), but selectedDate itself stays null until
         // something sets it.
         if(this.selectedDate != null) {
-            tmpSelectedDate = this.selectedDate;
+            initialDate = this.selectedDate;
         } else {
-            tmpSelectedDate = LocalDate.now();
-            Intrinsics.checkExpressionValueIsNotNull(tmpSelectedDate, "LocalDate.now()");
+            initialDate = LocalDate.now();
+            Intrinsics.checkExpressionValueIsNotNull(initialDate, "LocalDate.now()");
         }
 
-        this.setupPickers(tmpSelectedDate);
-        MaterialButton tmpButton = (MaterialButton)this.findCachedView(R.id.btn_ok);
-        tmpButton.setOnClickListener(new ConfirmClickListener(this));
-        tmpButton = (MaterialButton)this.findCachedView(R.id.btn_cancel);
-        tmpButton.setOnClickListener(new CancelClickListener(this));
+        this.setupPickers(initialDate);
+        MaterialButton button = (MaterialButton)this.findCachedView(R.id.btn_ok);
+        button.setOnClickListener(new ConfirmClickListener(this));
+        button = (MaterialButton)this.findCachedView(R.id.btn_cancel);
+        button.setOnClickListener(new CancelClickListener(this));
     }
 
     /**
@@ -168,8 +166,7 @@ public final class DateDialogFragment extends DialogFragment {
         long earliest = arguments != null?arguments.getLong(EARLIEST_KEY):0L;
         // An earliest value of 0 or below selects the fixed fallback date.
         if(earliest > 0L) {
-            LocalDate tmpEarliestDate = DateUtils.toLocalDate(earliest);
-            this.earliestDate = tmpEarliestDate;
+            this.earliestDate = DateUtils.toLocalDate(earliest);
         } else {
             this.earliestDate = LocalDate.of(1990, 1, 1);
             Intrinsics.checkExpressionValueIsNotNull(this.earliestDate, "LocalDate.of(1990, 1, 1)");
@@ -177,30 +174,29 @@ public final class DateDialogFragment extends DialogFragment {
 
         // latestDate is taken on each call, so it is the date at creation time, not at confirm
         // time. The initial selectedDate is not clamped here.
-        LocalDate tmpLatestDate = LocalDate.now();
-        Intrinsics.checkExpressionValueIsNotNull(tmpLatestDate, "LocalDate.now()");
-        this.latestDate = tmpLatestDate;
+        this.latestDate = LocalDate.now();
+        Intrinsics.checkExpressionValueIsNotNull(this.latestDate, "LocalDate.now()");
     }
 
     /**
      * This is a lazy per-id cache. If getView() is null, it returns null and stores nothing. A null
      * lookup result is stored, but a later call treats it as a miss and searches again.
      */
-    public View findCachedView(int i) {
-        View view1;
+    public View findCachedView(int id) {
+        View rootView;
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache.get(Integer.valueOf(i));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
-            view1 = this.getView();
-            if(view1 == null) {
+            rootView = this.getView();
+            if(rootView == null) {
                 return null;
             }
 
-            view = view1.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -217,23 +213,23 @@ public final class DateDialogFragment extends DialogFragment {
      * These static accessors let the listener classes in this package read and change private
      * state.
      */
-    public static final void access$clampSelectedDate(DateDialogFragment fragment) {
+    static void clampSelectedDate(DateDialogFragment fragment) {
         fragment.clampSelectedDate();
     }
 
-    public static final LocalDate access$getSelectedDate$p(DateDialogFragment fragment) {
+    static LocalDate getSelectedDate(DateDialogFragment fragment) {
         return fragment.selectedDate;
     }
 
-    public static final void access$setSelectedDate$p(DateDialogFragment fragment, LocalDate date) {
+    static void setSelectedDate(DateDialogFragment fragment, LocalDate date) {
         fragment.selectedDate = date;
     }
 
-    public static final void access$updateDaysInMonth(DateDialogFragment fragment, LocalDate localDate) {
+    static void updateDaysInMonth(DateDialogFragment fragment, LocalDate localDate) {
         fragment.updateDaysInMonth(localDate);
     }
 
-    public static final WeakReference access$getListener$p(DateDialogFragment fragment) {
+    static WeakReference<OnDateSelectedListener> getListener(DateDialogFragment fragment) {
         return fragment.listener;
     }
 
@@ -241,24 +237,24 @@ public final class DateDialogFragment extends DialogFragment {
      * All three wheels take their value from the same date. Missing pickers are skipped.
      */
     private final void setPickerValues(LocalDate currentDate) {
-        WheelMonthPicker tmpMonthPicker = (WheelMonthPicker)this.findCachedView(R.id.month_picker);
-        if(tmpMonthPicker != null) {
-            tmpMonthPicker.setInitialValue(currentDate);
+        WheelMonthPicker monthPicker = (WheelMonthPicker)this.findCachedView(R.id.month_picker);
+        if(monthPicker != null) {
+            monthPicker.setInitialValue(currentDate);
         }
 
-        WheelDayOfMonthPicker tmpDayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
-        if(tmpDayPicker != null) {
-            tmpDayPicker.setInitialValue(currentDate);
+        WheelDayOfMonthPicker dayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
+        if(dayPicker != null) {
+            dayPicker.setInitialValue(currentDate);
         }
 
-        WheelYearPicker tmpYearPicker = (WheelYearPicker)this.findCachedView(R.id.year_picker);
-        if(tmpYearPicker != null) {
-            tmpYearPicker.setInitialValue(currentDate);
+        WheelYearPicker yearPicker = (WheelYearPicker)this.findCachedView(R.id.year_picker);
+        if(yearPicker != null) {
+            yearPicker.setInitialValue(currentDate);
         }
 
     }
 
-    public static final int access$getType$p(DateDialogFragment fragment) {
+    static int getType(DateDialogFragment fragment) {
         return fragment.type;
     }
 
@@ -267,39 +263,23 @@ public final class DateDialogFragment extends DialogFragment {
      * has the month's length before a day is placed. For example, day 31 needs a 31-day wheel.
      */
     private final void setupPickers(LocalDate currentDate) {
-        WheelMonthPicker tmpPicker = (WheelMonthPicker)this.findCachedView(R.id.month_picker);
-        if(tmpPicker != null) {
-            tmpPicker.setOnMonthSelectedListener((WheelMonthPicker.OnMonthSelectedListener)(new MonthSelectionListener(this)));
+        WheelMonthPicker monthPicker = (WheelMonthPicker)this.findCachedView(R.id.month_picker);
+        if(monthPicker != null) {
+            monthPicker.setOnMonthSelectedListener(new MonthSelectionListener(this));
         }
 
-        WheelDayOfMonthPicker tmpDayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
-        if(tmpDayPicker != null) {
-            tmpDayPicker.setDayOfMonthSelectedListener((WheelDayOfMonthPicker.OnDaySelectedListener)(new DaySelectionListener(this)));
+        WheelDayOfMonthPicker dayPicker = (WheelDayOfMonthPicker)this.findCachedView(R.id.day_picker);
+        if(dayPicker != null) {
+            dayPicker.setDayOfMonthSelectedListener(new DaySelectionListener(this));
         }
 
-        WheelYearPicker tmpYearPicker = (WheelYearPicker)this.findCachedView(R.id.year_picker);
-        if(tmpYearPicker != null) {
-            tmpYearPicker.setOnYearSelectedListener((WheelYearPicker.OnYearSelectedListener)(new YearSelectionListener(this)));
+        WheelYearPicker yearPicker = (WheelYearPicker)this.findCachedView(R.id.year_picker);
+        if(yearPicker != null) {
+            yearPicker.setOnYearSelectedListener(new YearSelectionListener(this));
         }
 
         this.updateDaysInMonth(currentDate);
         this.setPickerValues(currentDate);
-    }
-
-    public static final String access$getDATE_KEY$cp() {
-        return DATE_KEY;
-    }
-
-    public static final String access$getTAG$cp() {
-        return TAG;
-    }
-
-    public static final String access$getEARLIEST_KEY$cp() {
-        return EARLIEST_KEY;
-    }
-
-    public static final String access$getTYPE_KEY$cp() {
-        return TYPE_KEY;
     }
 
     public static final class Companion {
@@ -315,23 +295,16 @@ public final class DateDialogFragment extends DialogFragment {
             Intrinsics.checkParameterIsNotNull(localDate, "localDate");
             DateDialogFragment fragment = new DateDialogFragment();
             Bundle args = new Bundle();
-            args.putSerializable(DateDialogFragment.access$getDATE_KEY$cp(), localDate);
-            args.putInt(DateDialogFragment.access$getTYPE_KEY$cp(), type);
-            args.putLong(DateDialogFragment.access$getEARLIEST_KEY$cp(),
+            args.putSerializable(DATE_KEY, localDate);
+            args.putInt(TYPE_KEY, type);
+            args.putLong(EARLIEST_KEY,
                          theEarliestDateInMillis);
             fragment.setArguments(args);
             return fragment;
         }
 
-        /**
-         * The marker parameter is ignored.
-         */
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final String getTag() {
-            return DateDialogFragment.access$getTAG$cp();
+            return TAG;
         }
     }
 }

@@ -23,15 +23,14 @@ final class DaySelectionListener implements WheelDayOfMonthPicker.OnDaySelectedL
         Log.d(DateDialogFragment.Companion.getTag(), dayIndex + " is selected");
 
         try {
-            DateDialogFragment tmp = this.fragment;
-            LocalDate tmpDate = DateDialogFragment.access$getSelectedDate$p(this.fragment);
+            LocalDate date = DateDialogFragment.getSelectedDate(this.fragment);
             // If withDayOfMonth() throws, the exception is logged and selectedDate keeps its previous value.
             // Clamping still runs.
-            DateDialogFragment.access$setSelectedDate$p(tmp, tmpDate != null ? tmpDate.withDayOfMonth(dayIndex + 1) : null);
+            DateDialogFragment.setSelectedDate(this.fragment, date != null ? date.withDayOfMonth(dayIndex + 1) : null);
         } catch (Exception e) {
             Log.e(DateDialogFragment.Companion.getTag(), e.getMessage());
         }
 
-        DateDialogFragment.access$clampSelectedDate(this.fragment);
+        DateDialogFragment.clampSelectedDate(this.fragment);
     }
 }

@@ -16,15 +16,14 @@ final class MonthSelectionListener implements WheelMonthPicker.OnMonthSelectedLi
     @Override
     public final void onMonthSelected(WheelMonthPicker picker, int monthIndex, String monthName) {
         Log.d(DateDialogFragment.Companion.getTag(), monthName + " is selected");
-        DateDialogFragment tmp = this.fragment;
-        LocalDate tmpDate = DateDialogFragment.access$getSelectedDate$p(tmp);
-        DateDialogFragment.access$setSelectedDate$p(tmp, tmpDate != null ? tmpDate.withMonth(monthIndex + 1):null);
-        LocalDate tmpDate2 = DateDialogFragment.access$getSelectedDate$p(this.fragment);
+        LocalDate date = DateDialogFragment.getSelectedDate(this.fragment);
+        DateDialogFragment.setSelectedDate(this.fragment, date != null ? date.withMonth(monthIndex + 1):null);
+        LocalDate newDate = DateDialogFragment.getSelectedDate(this.fragment);
         // The day count is recomputed for the new month before clamping.
-        if(tmpDate2 != null) {
-            DateDialogFragment.access$updateDaysInMonth(this.fragment, tmpDate2);
+        if(newDate != null) {
+            DateDialogFragment.updateDaysInMonth(this.fragment, newDate);
         }
 
-        DateDialogFragment.access$clampSelectedDate(this.fragment);
+        DateDialogFragment.clampSelectedDate(this.fragment);
     }
 }

@@ -20,16 +20,15 @@ final class YearSelectionListener implements WheelYearPicker.OnYearSelectedListe
                      int year) {
         // The year value is used, not the wheel position.
         Log.d(DateDialogFragment.Companion.getTag(), year + " is selected");
-        DateDialogFragment tmp = this.fragment;
-        LocalDate tmpDate = DateDialogFragment.access$getSelectedDate$p(tmp);
-        DateDialogFragment.access$setSelectedDate$p(tmp, tmpDate != null ? tmpDate.withYear(year):null);
-        LocalDate tmpDate2 = DateDialogFragment.access$getSelectedDate$p(this.fragment);
+        LocalDate date = DateDialogFragment.getSelectedDate(this.fragment);
+        DateDialogFragment.setSelectedDate(this.fragment, date != null ? date.withYear(year):null);
+        LocalDate newDate = DateDialogFragment.getSelectedDate(this.fragment);
         // Changing the year can change the month length, so the day count is recomputed before
         // clamping.
-        if(tmpDate2 != null) {
-            DateDialogFragment.access$updateDaysInMonth(this.fragment, tmpDate2);
+        if(newDate != null) {
+            DateDialogFragment.updateDaysInMonth(this.fragment, newDate);
         }
 
-        DateDialogFragment.access$clampSelectedDate(this.fragment);
+        DateDialogFragment.clampSelectedDate(this.fragment);
     }
 }
