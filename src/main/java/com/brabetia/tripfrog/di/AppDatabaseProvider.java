@@ -27,9 +27,9 @@ final class AppDatabaseProvider extends Lambda<AppDatabase> implements Function2
         NetworkModuleKt.deleteDatabaseFiles(ModuleExtKt.androidContext(receiver));
         NetworkModuleKt.copyDatabaseFromAssets(ModuleExtKt.androidContext(receiver), "app-db_2.sqlite");
         // This name must match the copied file, so Room opens that file and not an empty new one.
-        RoomDatabase.Builder builder = Room.databaseBuilder(ModuleExtKt.androidApplication(receiver), AppDatabase.class, "app-db_2.sqlite");
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(ModuleExtKt.androidApplication(receiver), AppDatabase.class, "app-db_2.sqlite");
         // The file is upgraded only from version 1 to version 2.
         builder.addMigrations(NetworkModuleKt.getMigration());
-        return (AppDatabase)builder.build();
+        return builder.build();
     }
 }

@@ -27,9 +27,9 @@ public final class NetworkModuleKt {
 
     public static final NetworkApi createNetworkApi(final Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        Object api = retrofit.create(NetworkApi.class);
+        NetworkApi api = retrofit.create(NetworkApi.class);
         Intrinsics.checkExpressionValueIsNotNull(api, "retrofit.create(NetworkApi::class.java)");
-        return (NetworkApi)api;
+        return api;
     }
 
     public static final OkHttpClient createHttpClient() {

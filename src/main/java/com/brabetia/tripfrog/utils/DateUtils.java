@@ -72,7 +72,7 @@ public final class DateUtils {
 	
 	public static final long localDateToEpochMillis(LocalDate localDate) {
 		Intrinsics.checkParameterIsNotNull(localDate, "localDate");
-		return localDate.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * (long)1000;
+		return localDate.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000;
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public final class DateUtils {
 	public static final long localDateToEpochMillisAlt(LocalDate localDate) {
 		Intrinsics.checkParameterIsNotNull(localDate, "localDate");
 		return localDate.atStartOfDay(ZoneId.systemDefault())
-				.toEpochSecond() * (long)1000;
+				.toEpochSecond() * 1000;
 	}
 	
 	public static final long getDayStartMillis(long dateMillis) {
@@ -141,7 +141,7 @@ public final class DateUtils {
 	 */
 	public static final long parseExifDateToMillis(String datePhoto) {
         Intrinsics.checkParameterIsNotNull(datePhoto, "datePhoto");
-        if (TextUtils.isEmpty((CharSequence)datePhoto)) {
+        if (TextUtils.isEmpty(datePhoto)) {
             return 0L;
         } else {
 			LocalDate date = LocalDate.parse(datePhoto, EXIF_FORMATTER);

@@ -36,11 +36,11 @@ public final class DiffCallback extends DiffUtil.Callback {
 	
 	@Override
 	public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return ((DiffItem)this.oldItems.get(oldItemPosition)).isTheSame((DiffItem)this.newItems.get(newItemPosition));
+        return this.oldItems.get(oldItemPosition).isTheSame(this.newItems.get(newItemPosition));
     }
 	
 	@Override
 	public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return ((DiffItem)this.oldItems.get(oldItemPosition)).isContentsTheSame((DiffItem)this.newItems.get(newItemPosition));
+        return this.oldItems.get(oldItemPosition).isContentsTheSame(this.newItems.get(newItemPosition));
     }
 }

@@ -24,7 +24,7 @@ public final class ExifUtils {
 		if (lat != null && latRef != null) {
 			// Only an exact "N" reference gives a positive value; any other reference gives a
 			// negative one.
-			if (Intrinsics.areEqual((Object) latRef, (Object) "N")) {
+			if (Intrinsics.areEqual(latRef, "N")) {
 				latitude = dmsToDegrees(lat);
 			} else {
 				latitude = 0 - dmsToDegrees(lat);
@@ -68,7 +68,7 @@ public final class ExifUtils {
 		if(lon != null && lonRef != null ) {
 			// Only an exact "E" reference gives a positive value; anything else gives a negative
 			// one.
-			if(Intrinsics.areEqual((Object) lonRef, (Object) "E")) {
+			if(Intrinsics.areEqual(lonRef, "E")) {
 				longitude = dmsToDegrees(lon);
 			} else {
 				longitude = 0 - dmsToDegrees(lon);
@@ -82,24 +82,22 @@ public final class ExifUtils {
         Intrinsics.checkParameterIsNotNull(stringDMS, "stringDMS");
         
         // Fewer than three parts makes get(2) throw an IndexOutOfBoundsException.
-        List<String> parts = (new Regex(",")).split((CharSequence) stringDMS, 3);
+        List<String> parts = (new Regex(",")).split(stringDMS, 3);
 
-		double degrees = Double.parseDouble(new Regex("/").split((CharSequence) parts.get(0), 2).get(0))
+		double degrees = Double.parseDouble(new Regex("/").split(parts.get(0), 2).get(0))
 				/
-				Double.parseDouble(new Regex("/").split((CharSequence) parts.get(0), 2).get(1));
+				Double.parseDouble(new Regex("/").split(parts.get(0), 2).get(1));
 
-		double minutes = Double.parseDouble(new Regex("/").split((CharSequence) parts.get(1), 2).get(0))
+		double minutes = Double.parseDouble(new Regex("/").split(parts.get(1), 2).get(0))
 				/
-				Double.parseDouble(new Regex("/").split((CharSequence) parts.get(1), 2).get(1));
+				Double.parseDouble(new Regex("/").split(parts.get(1), 2).get(1));
 
-		double seconds = Double.parseDouble(new Regex("/").split(((CharSequence) parts.get(2)), 2).get(0))
+		double seconds = Double.parseDouble(new Regex("/").split(parts.get(2), 2).get(0))
 				/
-				Double.parseDouble(new Regex("/").split((CharSequence) parts.get(2), 2).get(1));
+				Double.parseDouble(new Regex("/").split(parts.get(2), 2).get(1));
 
         // Example: "50/1,30/1,36/1" gives 50 + 30/60 + 36/3600 = 50.51. A zero denominator gives
         // Infinity or NaN instead of throwing.
-        float result = (float) (degrees + minutes / 60 + seconds / 3600);
-
-        return result;
+        return (float) (degrees + minutes / 60 + seconds / 3600);
     }
 }

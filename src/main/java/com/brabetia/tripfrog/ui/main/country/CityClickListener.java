@@ -15,7 +15,7 @@ final class CityClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The activity is held weakly; if it has already been collected, the click is ignored and
         // no city photos open.
-        MainActivity activity = (MainActivity)this.adapter.getActivityRef().get();
+        MainActivity activity = this.adapter.getActivityRef().get();
         if(activity != null) {
             activity.openCityPhotos(this.city.getId(), StatisticFragment.Companion.getTag());
         }

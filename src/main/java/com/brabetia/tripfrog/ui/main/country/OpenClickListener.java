@@ -13,7 +13,7 @@ final class OpenClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // A cleared activity reference makes the click a no-op instead of opening the country
         // picker.
-        MainActivity activity = (MainActivity)this.adapter.getActivityRef().get();
+        MainActivity activity = this.adapter.getActivityRef().get();
         if(activity != null) {
             activity.openCountryPicker();
         }

@@ -1,7 +1,6 @@
 package com.brabetia.tripfrog.ui.main.map
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -137,7 +136,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
       val markerOptions = MarkerOptions()
       markerOptions.position(position)
       val iconFactory = IconGenerator(context)
-      iconFactory.setBackground(null as Drawable?)
+      iconFactory.setBackground(null)
       val inflater =
         context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
       val clusterView = inflater.inflate(R.layout.cluster_view, null, false)
@@ -169,7 +168,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     // This needs fragmentView, so it may only run after the view is created. The filter matches
     // the one in onCreate().
     tripCities = ArrayList(cities.filter { tripCity ->
-      !(tripCity.countryCode as java.lang.String).contentEquals(AppConstants.getNoDataValue())
+      !tripCity.countryCode.contentEquals(AppConstants.getNoDataValue())
     })
     if (tripCities.isEmpty()) {
       fragmentView.findViewById<CardView>(R.id.card_view_no_routes).visibility = View.VISIBLE
@@ -204,7 +203,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
       // newInstance always stores this key; the !! fails for arguments without it.
       tripCities = it.getParcelableArrayList(tripCitiesKey)!!
       tripCities = ArrayList(tripCities.filter {
-        tripCity -> !(tripCity.countryCode as java.lang.String).contentEquals(AppConstants.getNoDataValue())
+        tripCity -> !tripCity.countryCode.contentEquals(AppConstants.getNoDataValue())
       })
     }
     super.onCreate(savedInstanceState)

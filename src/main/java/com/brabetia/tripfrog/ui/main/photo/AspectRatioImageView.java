@@ -12,12 +12,12 @@ public final class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context) {
         // Mask 6 sets bits 1 and 2, so attrs becomes null and defStyleAttr becomes 0.
-        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        this(context, null, 0, 6, null);
     }
 
     public AspectRatioImageView(Context context, AttributeSet attrs) {
         // Mask 4 keeps attrs and resets only defStyleAttr to 0.
-        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+        this(context, attrs, 0, 4, null);
     }
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -49,7 +49,7 @@ public final class AspectRatioImageView extends ImageView {
         int width = this.getMeasuredWidth();
         // The ratio is height over width: width 400 with ratio 0.75 gives height 300, with the
         // fraction truncated toward zero.
-        int height = (int) ((double) width * this.aspectRatio);
+        int height = (int) (width * this.aspectRatio);
         if (height == this.getMeasuredHeight()) {
             return;
         }

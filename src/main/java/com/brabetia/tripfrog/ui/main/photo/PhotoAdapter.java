@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
@@ -31,11 +32,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         RequestBuilder requestBuilder;
         Photo photo = this.photos.get(position);
-        // orientations 6 and 8 swap width and length
-        if (photo.getOrientation() != 1 && photo.getOrientation() != 3) {
+        // a photo turned by 90 or 270 degrees swaps width and length
+        if (photo.getOrientation() != ExifInterface.ORIENTATION_NORMAL && photo.getOrientation() != ExifInterface.ORIENTATION_ROTATE_180) {
             // For any other orientation setAspectRatio is not called, so the view keeps the ratio
             // it last had, or -1 if it was never set.
-            if (photo.getOrientation() == 6 || photo.getOrientation() == 8) {
+            if (photo.getOrientation() == ExifInterface.ORIENTATION_ROTATE_90 || photo.getOrientation() == ExifInterface.ORIENTATION_ROTATE_270) {
                 holder.getImageView().setAspectRatio((double) photo.getWidth() / (double) photo.getLength());
             }
         } else {
@@ -50,11 +51,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 
         // The request is sized 200 wide; when the view still holds the -1 ratio, the height is
         // 300.
-        requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(holder.itemView.getContext())
+        requestBuilder = com.bumptech.glide.Glide.with(holder.itemView.getContext())
                 .load(this.photos.get(position).getPath())
-                .placeholder(R.color.blueGray400))
+                .placeholder(R.color.blueGray400)
                 .override(200, ((int) holder.getImageView().getAspectRatio() != -1 ? (int) (holder.getImageView().getAspectRatio() * 200) : 300));
-        requestBuilder.thumbnail( (float) 0.01);
+        requestBuilder.thumbnail(0.01f);
         requestBuilder.into(holder.getImageView());
 
     }
@@ -87,7 +88,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
         }
         public PhotoViewHolder(View view) {
             super(view);
-            this.imageView = (AspectRatioImageView) view.findViewById(R.id.iv_photo_item);
+            this.imageView = view.findViewById(R.id.iv_photo_item);
         }
         private final AspectRatioImageView imageView;
     }

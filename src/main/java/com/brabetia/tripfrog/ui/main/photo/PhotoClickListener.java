@@ -14,7 +14,7 @@ final class PhotoClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The activity is held weakly; if it is gone, the tap does nothing. Otherwise the whole
         // photo list is passed along with holder.getAdapterPosition(), read at click time.
-        MainActivity activity = (MainActivity)this.adapter.getMainActivityRef().get();
+        MainActivity activity = this.adapter.getMainActivityRef().get();
         if(activity != null) {
             activity.openPhotoDetail(this.adapter.getPhotos(), this.holder.getAdapterPosition());
         }

@@ -54,8 +54,7 @@ public final class TripPointAdapter extends RecyclerView.Adapter<TripPointAdapte
 
     @Override
     public void onBindViewHolder(TripPointViewHolder holder, int position) {
-        Object item = tripPoints.get(position);
-        TripPoint data = (TripPoint) item;
+        TripPoint data = tripPoints.get(position);
         TextView titleView = holder.getTitle();
         titleView.setText(data.getCity());
         TextView numberView = holder.getNumber();
@@ -67,7 +66,7 @@ public final class TripPointAdapter extends RecyclerView.Adapter<TripPointAdapte
         View itemView = holder.itemView;
         Context context = itemView.getContext();
         // Shows the first photo of the point, or the placeholder when it has none
-        RequestBuilder<Drawable> photoRequest = (RequestBuilder<Drawable>) Glide.with(context)
+        RequestBuilder<Drawable> photoRequest = Glide.with(context)
                 .load(!data.getListPhoto().isEmpty() ? CollectionsKt.first(data.getListPhoto()).getPath() : Integer.valueOf(R.drawable.ic_photo_placeholder))
                 .placeholder(R.drawable.ic_photo_placeholder);
         // Cross-fades from the placeholder to the loaded photo.
@@ -116,10 +115,10 @@ public final class TripPointAdapter extends RecyclerView.Adapter<TripPointAdapte
 
         public TripPointViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_trip_point_title);
-            photo = (ImageView) view.findViewById(R.id.iv_photo_recycler);
-            number = (TextView) view.findViewById(R.id.tv_trip_point_number);
-            period = (TextView) view.findViewById(R.id.tv_trip_point_period);
+            title = view.findViewById(R.id.tv_trip_point_title);
+            photo = view.findViewById(R.id.iv_photo_recycler);
+            number = view.findViewById(R.id.tv_trip_point_number);
+            period = view.findViewById(R.id.tv_trip_point_period);
         }
     }
 }

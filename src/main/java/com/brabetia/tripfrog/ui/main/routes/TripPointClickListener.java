@@ -17,7 +17,7 @@ final class TripPointClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The activity may already be collected because only a weak reference is held, and then
         // the click is ignored.
-        MainActivity activity = (MainActivity) fragment.getActivityRef().get();
+        MainActivity activity = fragment.getActivityRef().get();
         if (activity != null) {
             // Opens the city screen for this row's position, tagged as coming from the routes tab.
             activity.showCityFragment(position, RouteFragment.Companion.getTagName());
