@@ -10,6 +10,6 @@ internal class EarliestDateLoader(val viewModel: MainViewModel) {
         val earliest = earliestDeferred.await()
         // A missing earliest date is posted as 0L, so observers receive the epoch rather than
         // null.
-        viewModel.timestampLive.postValue(earliest ?: 0L)
+        viewModel.earliestDateLive.postValue(earliest ?: 0L)
     }
 }

@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
             // The full scan posts its end while still active and clears the flag right after it.
             if (mode == AppConstants.getModeGrid()) window.decorView.post { if (!viewModel.active) onScanFinished() }
         })
-        viewModel.periodLive.observe(this, Observer { index ->
+        viewModel.scanProgressLive.observe(this, Observer { index ->
             if (!isEditMode) {
                 tv_scan_status.text = getString(R.string.format_processing_photos, index, viewModel.selectedCount)
                 tv_scan_status.visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
                     ?.currentPhotoFragment?.takeIf { it.snapshot?.cityId == snapshot.cityId }
                     ?.setupPhotoList(ArrayList(snapshot.photos), WeakReference(this))
         })
-        viewModel.timestampLive.observe(this, Observer { earliestMillis = it })
+        viewModel.earliestDateLive.observe(this, Observer { earliestMillis = it })
     }
 
     /** Hands the cities to the shown screens; one under a detail screen gets them when it comes back. */
@@ -193,19 +193,19 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
         when {
             AppPrefs.isFirstLaunch(this) -> {
                 setEditMode(false)
-                viewModel.getAllPhotos()
+                viewModel.scanAllPhotos()
             }
             AppPrefs.isPhotosChanged(this) -> {
                 AppPrefs.setPhotosChanged(this, false)
                 setEditMode(false)
-                viewModel.resetPeriod()
+                viewModel.updatePhotos()
             }
             else -> {
                 setEditMode(true)
                 viewModel.refreshIfNotLoading()
             }
         }
-        viewModel.reloadTrips()
+        viewModel.loadEarliestDate()
     }
 
     private fun onScanFinished() {
@@ -214,7 +214,7 @@ class MainActivity : AppCompatActivity(), OnDateSelectedListener {
         // Not refreshIfNotLoading: a load started by a trip-days broadcast mid-scan may still run
         // on partial data.
         viewModel.reloadForPeriod()
-        viewModel.reloadTrips()
+        viewModel.loadEarliestDate()
     }
 
     private fun setEditMode(editMode: Boolean) {

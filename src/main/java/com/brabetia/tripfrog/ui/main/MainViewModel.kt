@@ -42,12 +42,12 @@ import org.threeten.bp.temporal.WeekFields
 class MainViewModel @JvmOverloads constructor(val repository: Repository, scope: CoroutineScope = CoroutineScope(Dispatchers.Main), val cache: MutableMap<FloatArray, City> = HashMap()) : ViewModel() {
     val tag = "MainViewModel"
     var modeLive = MutableLiveData<Int>()
-    var periodLive = MutableLiveData<Int>()
+    var scanProgressLive = MutableLiveData<Int>()
     var citiesLive = MutableLiveData<List<TripCity>>()
     var pointsLive = MutableLiveData<List<TripPoint>>()
     val snapshotLive = MutableLiveData<PhotoSnapshot>()
     var yearsLive = MutableLiveData<List<Int>>()
-    val timestampLive = MutableLiveData<Long>()
+    val earliestDateLive = MutableLiveData<Long>()
     private val scope: CoroutineScope = scope
     var startMillis: Long = 0
     var endMillis: Long = 0
@@ -146,15 +146,15 @@ class MainViewModel @JvmOverloads constructor(val repository: Repository, scope:
         Log.d(tag, "delete photos $orphans")
     }
 
-    fun onPeriodSelected(mode: Int) {
-        scope.launch { CityPhotosLoader(this@MainViewModel, mode)() }
+    fun loadCityPhotos(cityId: Int) {
+        scope.launch { CityPhotosLoader(this@MainViewModel, cityId)() }
     }
 
     fun loadPhotosInRange(startMillis: Long, endMillis: Long) {
         scope.launch { PeriodDataLoader(this@MainViewModel, startMillis, endMillis)() }
     }
 
-    fun loadPointsForDays(startMillis: Long, endMillis: Long, selectedDays: List<TripDay>?) {
+    fun loadCitiesForDays(startMillis: Long, endMillis: Long, selectedDays: List<TripDay>?) {
         scope.launch { TripCitiesByDatesCoroutine(this@MainViewModel, selectedDays, startMillis, endMillis)() }
     }
 
@@ -163,11 +163,11 @@ class MainViewModel @JvmOverloads constructor(val repository: Repository, scope:
         if (!TextUtils.isEmpty(filePath) && cityId > 0) scope.launch { SavePhotoFromPathCoroutine(this@MainViewModel, filePath, cityId)(this) }
     }
 
-    fun loadTripDays(tripDays: List<TripDay>?) {
+    fun loadTripPoints(tripDays: List<TripDay>?) {
         scope.launch { TripPointsCoroutine(this@MainViewModel, tripDays)(this) }
     }
 
-    fun getAllPhotos() {
+    fun scanAllPhotos() {
         active = true
         // setValue must run on the main thread, and it runs before the scan starts.
         modeLive.value = getTypePhoto()
@@ -178,16 +178,16 @@ class MainViewModel @JvmOverloads constructor(val repository: Repository, scope:
         if (!loading.get()) scope.launch { TempDataLoader(this@MainViewModel)() }
     }
 
-    fun reloadTrips() {
+    fun loadEarliestDate() {
         scope.launch { EarliestDateLoader(this@MainViewModel)() }
     }
 
-    fun resetPeriod() {
+    fun updatePhotos() {
         modeLive.value = getTypeHeader()
         scope.launch { PhotoUpdateCoroutine(this@MainViewModel)(this) }
     }
 
-    fun loadSnapshot() {
+    fun loadYears() {
         scope.launch { YearsCoroutine(this@MainViewModel)() }
     }
 }

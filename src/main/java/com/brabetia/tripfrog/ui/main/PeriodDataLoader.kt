@@ -15,9 +15,9 @@ internal class PeriodDataLoader(
         val tripDaysDeferred = coroutineScope { async { DaysForPeriodFetcher(this@PeriodDataLoader).invoke() } }
         val tripDays = tripDaysDeferred.await()
 
-        // Points and trip days are both built from this same fetched list.
-        viewModel.loadPointsForDays(startTime, endTime, tripDays)
-        viewModel.loadTripDays(tripDays)
-        viewModel.loadSnapshot()
+        // Cities and trip points are both built from this same fetched list.
+        viewModel.loadCitiesForDays(startTime, endTime, tripDays)
+        viewModel.loadTripPoints(tripDays)
+        viewModel.loadYears()
     }
 }

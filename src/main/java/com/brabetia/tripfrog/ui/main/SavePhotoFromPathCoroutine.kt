@@ -55,7 +55,7 @@ internal class SavePhotoFromPathCoroutine(
                     )
                 )
                 viewModel.repository.insertPhoto(photo)
-                viewModel.onPeriodSelected(photo.cityId.toInt())
+                viewModel.loadCityPhotos(photo.cityId.toInt())
             }
             Log.d(viewModel.tag, "  ${city?.name}")
         } catch (e: java.lang.Exception) {

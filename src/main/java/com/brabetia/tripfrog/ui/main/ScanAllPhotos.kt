@@ -45,7 +45,7 @@ internal class ScanAllPhotos(val viewModel: MainViewModel,
                     // Progress runs 1 to count and includes skipped images, so it reaches the
                     // total set above.
                     index++
-                    viewModel.periodLive.value = index
+                    viewModel.scanProgressLive.value = index
                     val absolutePathOfImage = cursor.getString(colIndex)
                     if (TextUtils.isEmpty(absolutePathOfImage)) continue
                     // A failure on a single image is logged and the scan goes on

@@ -329,7 +329,7 @@ class MainActivityTest {
     fun aRefusedPermissionStartsNoScan() {
         launch(grant = false)
         shadowOf(Looper.getMainLooper()).idle()
-        // getAllPhotos and resetPeriod post their start mode at once.
+        // scanAllPhotos and updatePhotos post their start mode at once.
         assertEquals(null, viewModel().modeLive.value)
         assertFalse(viewModel().active)
         assertTrue(AppPrefs.isFirstLaunch(app))

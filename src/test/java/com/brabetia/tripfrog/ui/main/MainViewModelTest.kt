@@ -40,7 +40,7 @@ class MainViewModelTest {
     private fun berlin(name: String, date: String) = TestPhotos.add(name, "$date 10:00:00", 52.52, 13.405)
 
     private fun scan() {
-        vm.getAllPhotos()
+        vm.scanAllPhotos()
         TestPhotos.idleUntil { !vm.active }
     }
 
@@ -54,7 +54,7 @@ class MainViewModelTest {
         assertTrue(AppPrefs.isFirstLaunch(app))
         scan()
         assertEquals(listOf("Paris", "Berlin"), storedCities())
-        assertEquals(3, vm.periodLive.value)
+        assertEquals(3, vm.scanProgressLive.value)
         assertEquals(AppConstants.getModeGrid(), vm.modeLive.value)
         assertFalse(AppPrefs.isFirstLaunch(app))
         // A gallery that can't be read deletes none of the stored photos.
@@ -71,7 +71,7 @@ class MainViewModelTest {
         TestPhotos.add("rome", "2023:05:05 10:00:00", 41.8919, 12.5113)
         gone.delete()
         TestPhotos.images.removeAll { it.first == gone }
-        vm.resetPeriod()
+        vm.updatePhotos()
         assertEquals(AppConstants.getTypeHeader(), vm.modeLive.value)
         TestPhotos.idleUntil { vm.modeLive.value == AppConstants.getModeGrid() }
         assertEquals(listOf("Berlin", "Rome"), storedCities())
@@ -105,11 +105,11 @@ class MainViewModelTest {
         paris("old", "2022:08:10")
         berlin("new", "2023:05:03")
         scan()
-        vm.loadSnapshot()
-        vm.reloadTrips()
-        TestPhotos.idleUntil { vm.yearsLive.value != null && vm.timestampLive.value != null }
+        vm.loadYears()
+        vm.loadEarliestDate()
+        TestPhotos.idleUntil { vm.yearsLive.value != null && vm.earliestDateLive.value != null }
         assertEquals(listOf(2022, 2023), vm.yearsLive.value)
-        assertEquals(day("2022-08-10"), vm.timestampLive.value)
+        assertEquals(day("2022-08-10"), vm.earliestDateLive.value)
         vm.period = AppConstants.getModeTimeline()
         assertEquals("08/10/2022 - 05/03/2023", vm.getPeriodTitle())
     }
