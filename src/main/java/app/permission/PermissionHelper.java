@@ -23,9 +23,8 @@ public final class PermissionHelper {
          */
         private final boolean allGranted(Context context, String[] permissions) {
 
-            String[] strArr = permissions;
-            for (String it : strArr) {
-                if (!Companion.isPermissionGranted(context, it)) {
+            for (String permission : permissions) {
+                if (!Companion.isPermissionGranted(context, permission)) {
                     return false;
                 }
             }
@@ -52,9 +51,8 @@ public final class PermissionHelper {
          */
         private final boolean shouldShowRationale(Activity activity, String[] permissions) {
 
-            String[] strArr = permissions;
-            for (String it : strArr) {
-                if ((ActivityCompat.shouldShowRequestPermissionRationale(activity, it))) {
+            for (String permission : permissions) {
+                if ((ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))) {
                     return true;
                 }
             }
@@ -68,8 +66,7 @@ public final class PermissionHelper {
         private final boolean isPermissionGranted(Context context, String permission) {
 
             try {
-                // Only a result of 0 counts as granted.
-                return this.checkPermission(context, permission) == 0;
+                return this.checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             } catch (RuntimeException exp) {
                 exp.printStackTrace();
                 return false;
@@ -163,13 +160,12 @@ public final class PermissionHelper {
 
             // An empty result array counts as not granted. Android delivers one when the request
             // is interrupted.
-            if (!(grantResults.length == 0 ? false : true)) {
+            if (grantResults.length == 0) {
                 return false;
             }
 
-            int[] results = grantResults;
-            for (int element : results) {
-                if (!(element == PackageManager.PERMISSION_GRANTED)) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -138,7 +138,7 @@ public final class PermissionRequest {
 
             // An empty permission list is rejected, so every built request asks for at least one
             // permission.
-            if (!(this.permissions.length == 0 ? false : true)) {
+            if (this.permissions.length == 0) {
                 throw new IllegalArgumentException("Require one or more permission!");
             }
 

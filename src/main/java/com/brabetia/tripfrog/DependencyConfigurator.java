@@ -20,12 +20,12 @@ final class DependencyConfigurator extends Lambda implements kotlin.jvm.function
         this.app = app;
     }
 
-    public final void configure(KoinApplication KoinApplication) {
-        Intrinsics.checkParameterIsNotNull(KoinApplication, "$receiver");
-        KoinExtKt.androidContext(KoinApplication, app);
-        KoinExtKt.androidLogger(KoinApplication, Level.ERROR);
+    public final void configure(KoinApplication koinApplication) {
+        Intrinsics.checkParameterIsNotNull(koinApplication, "$receiver");
+        KoinExtKt.androidContext(koinApplication, app);
+        KoinExtKt.androidLogger(koinApplication, Level.ERROR);
         // Both modules are loaded in one call, with the network module listed first.
-        KoinApplication.modules(CollectionsKt.listOf(new Module[]{NetworkModuleKt.getModule(), DiModules.getAppModule()}));
+        koinApplication.modules(CollectionsKt.listOf(new Module[]{NetworkModuleKt.getModule(), DiModules.getAppModule()}));
     }
 
     @Override

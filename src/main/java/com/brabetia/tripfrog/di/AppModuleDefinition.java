@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Callbacks;
-import org.koin.core.definition.Definitions;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.definition.Properties;
@@ -37,7 +36,6 @@ final class AppModuleDefinition extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
         RepositoryProvider repositoryProvider = RepositoryProvider.INSTANCE;
-        Definitions kind = Definitions.INSTANCE;
         Kind definitionKind = Kind.Single;
         BeanDefinition definition = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(Repository.class), null,
                 repositoryProvider, definitionKind, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());
@@ -46,28 +44,24 @@ final class AppModuleDefinition extends Lambda implements Function1 {
         receiver.getRootScope().save(definition, false);
 
         AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
-        Definitions kind1 = Definitions.INSTANCE;
         Kind definitionKind1 = Kind.Single;
         BeanDefinition definition1 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(AppDatabase.class), null,
                 appDatabaseProvider, definitionKind1, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());
         receiver.getRootScope().save(definition1, false);
 
         RetrofitProvider retrofitProvider = RetrofitProvider.INSTANCE;
-        Definitions kind2 = Definitions.INSTANCE;
         Kind definitionKind2 = Kind.Single;
         BeanDefinition definition2 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(Retrofit.class), null,
                 retrofitProvider, definitionKind2, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());
         receiver.getRootScope().save(definition2, false);
 
         NetworkApiProvider networkApiProvider = NetworkApiProvider.INSTANCE;
-        Definitions kind3 = Definitions.INSTANCE;
         Kind definitionKind3 = Kind.Single;
         BeanDefinition definition3 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(NetworkApi.class), null,
                 networkApiProvider, definitionKind3, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());
         receiver.getRootScope().save(definition3, false);
 
         FirebaseDatabaseProvider firebaseDatabaseProvider = FirebaseDatabaseProvider.INSTANCE;
-        Definitions kind4 = Definitions.INSTANCE;
         Kind definitionKind4 = Kind.Single;
         BeanDefinition definition4 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(FirebaseDatabase.class), null,
                 firebaseDatabaseProvider, definitionKind4, Collections.emptyList(), new Options(false, false), new Properties(), new Callbacks());

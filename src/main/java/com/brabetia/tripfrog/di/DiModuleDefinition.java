@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Callbacks;
-import org.koin.core.definition.Definitions;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.definition.Properties;
@@ -30,14 +29,13 @@ final class DiModuleDefinition extends kotlin.jvm.internal.Lambda implements kot
 	public final void declareModules(Module module) {
 		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(module, "$receiver");
 		MainViewModelProvider mainViewModelProvider = MainViewModelProvider.INSTANCE;
-		Definitions dKind = Definitions.INSTANCE;
 		Kind factoryKind = Kind.Factory;
 
 		{
-			Options override = new Options(false, false);
+			Options options = new Options(false, false);
 			BeanDefinition beanDefinition = new BeanDefinition<>(
 					module.getRootScope(), Reflection.getOrCreateKotlinClass(MainViewModel.class), null,
-					mainViewModelProvider, factoryKind, Collections.emptyList(), override, new Properties(), new Callbacks());
+					mainViewModelProvider, factoryKind, Collections.emptyList(), options, new Properties(), new Callbacks());
 			
 			module.getRootScope().save(beanDefinition, false);
 			org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(beanDefinition);
@@ -46,14 +44,13 @@ final class DiModuleDefinition extends kotlin.jvm.internal.Lambda implements kot
 		// Repeats the registration sequence above, this time for StatisticViewModel with its own
 		// provider.
 		RepositoryViewModelProvider repositoryViewModelProvider = RepositoryViewModelProvider.INSTANCE;
-		Definitions dKind_ = Definitions.INSTANCE;
 		Kind factoryKind_ = Kind.Factory;
 
 		{
-			Options override = new Options(false, false);
+			Options options = new Options(false, false);
 			BeanDefinition beanDefinition = new BeanDefinition<>(
 					module.getRootScope(), Reflection.getOrCreateKotlinClass(StatisticViewModel.class), null,
-					repositoryViewModelProvider, factoryKind_, Collections.emptyList(), override, new Properties(), new Callbacks());
+					repositoryViewModelProvider, factoryKind_, Collections.emptyList(), options, new Properties(), new Callbacks());
 
 			module.getRootScope().save(beanDefinition, false);
 			org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(beanDefinition);

@@ -3,21 +3,20 @@ package com.brabetia.tripfrog.extensions;
 import android.view.View;
 
 public final class ViewExtensionsKt {
-    public static final void beGone(View beGone) {
-        // 8 is View.GONE: hidden and taking no layout space.
-        beGone.setVisibility(8);
+    public static final void beGone(View view) {
+        // Hidden and taking no layout space.
+        view.setVisibility(View.GONE);
     }
 
-    public static final void beVisible(View beVisible) {
-        // 0 is View.VISIBLE.
-        beVisible.setVisibility(0);
+    public static final void beVisible(View view) {
+        view.setVisibility(View.VISIBLE);
     }
 
-    public static final void beVisibleIf(View beVisibleIf, boolean show) {
+    public static final void beVisibleIf(View view, boolean show) {
         if (show) {
-            beVisible(beVisibleIf);
+            beVisible(view);
         } else {
-            beGone(beVisibleIf);
+            beGone(view);
         }
     }
 }
