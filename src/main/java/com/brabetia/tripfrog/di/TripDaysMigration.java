@@ -2,6 +2,7 @@ package com.brabetia.tripfrog.di;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.brabetia.tripfrog.utils.AppConstants;
 import com.brabetia.tripfrog.utils.DateUtils;
@@ -43,14 +44,13 @@ public final class TripDaysMigration extends androidx.room.migration.Migration {
                 newValues.put("cityName", cursor.getString(cursor.getColumnIndex("city")));
                 newValues.put("cityLongitude", cursor.getFloat(cursor.getColumnIndex("cityLongitude")));
                 newValues.put("cityLatitude", cursor.getFloat(cursor.getColumnIndex("cityLatitude")));
-                newValues.put("cityLatitude", cursor.getFloat(cursor.getColumnIndex("cityLatitude")));
                 newValues.put("cityId", cursor.getInt(cursor.getColumnIndex("cityId")));
                 newValues.put("year", cursor.getInt(cursor.getColumnIndex("year")));
                 // Two photos from one city on the same local date give the same key under the
                 // unique index.
                 newValues.put("dateString", date.toString());
-                newValues.put("sourceType", AppConstants.getDefaultCount());
-                database.insert("trip_days", 4, newValues);
+                newValues.put("sourceType", AppConstants.getDefaultSourceType());
+                database.insert("trip_days", SQLiteDatabase.CONFLICT_IGNORE, newValues);
             }
         }
         cursor.close();

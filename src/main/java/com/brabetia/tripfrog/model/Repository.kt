@@ -123,8 +123,8 @@ class Repository(
         return db.photoDao().getPhotosAsync()
     }
 
-    suspend fun getCityByCoordinates(longitude: Float, latitude: Float): City? {
-        return suspendCoroutineUninterceptedOrReturn { db.cityDao().getCityByCoordinates(longitude, latitude, it) }
+    suspend fun getCityByCoordinates(latitude: Float, longitude: Float): City? {
+        return suspendCoroutineUninterceptedOrReturn { db.cityDao().getCityByCoordinates(latitude, longitude, it) }
     }
 
     suspend fun getCityById(cityId: Int): City? {
@@ -142,7 +142,7 @@ class Repository(
             countryCode = photo.countryCode,
             cityLatitude = photo.cityLatitude,
             cityLongitude = photo.cityLongitude,
-            sourceType = AppConstants.getDefaultCount()
+            sourceType = AppConstants.getDefaultSourceType()
         )
         val result = db.tripDaysDao().insertWithSourceType(tripDay)
         //the new trip day has been created

@@ -25,7 +25,7 @@ public final class AppConstants {
     private static final int REQUEST_TIMEOUT_MS;
     private static final long INVALID_TIMESTAMP;
     private static final String NO_DATA_VALUE;
-    private static final int DEFAULT_COUNT;
+    private static final int DEFAULT_SOURCE_TYPE;
     private static final String ACTION_TRIP_DAYS_UPDATED;
     /**
      * One day: photo dates are day starts, so the update scan goes back over the newest stored day.
@@ -96,8 +96,8 @@ public final class AppConstants {
 		return NO_DATA_VALUE;
 	}
 	
-	public static final int getDefaultCount() {
-		return DEFAULT_COUNT;
+	public static final int getDefaultSourceType() {
+		return DEFAULT_SOURCE_TYPE;
 	}
 	
 	public static final String getActionTripDaysUpdated() {
@@ -125,7 +125,7 @@ public final class AppConstants {
 		REQUEST_TIMEOUT_MS = 300000;
 		INVALID_TIMESTAMP = -100L;
 		NO_DATA_VALUE = "no_data";
-		DEFAULT_COUNT = 0;
+		DEFAULT_SOURCE_TYPE = 0;
 		// The action is prefixed with the app package so it stays distinct from other apps'
 		// actions.
 		ACTION_TRIP_DAYS_UPDATED = "com.brabetia.tripfrog.TRIP_DAYS_UPDATED";

@@ -118,9 +118,9 @@ public final class DateUtils {
 	 * the trailing parts are repeated only when the compared fields differ. Names are in
 	 * Locale.US.
 	 */
-	public static final String formatDateRange(long yearStart, long yearEnd) {
-		LocalDate dateStart = DateUtils.toLocalDate(yearStart);
-		LocalDate dateEnd = DateUtils.toLocalDate(yearEnd);
+	public static final String formatDateRange(long startMillis, long endMillis) {
+		LocalDate dateStart = DateUtils.toLocalDate(startMillis);
+		LocalDate dateEnd = DateUtils.toLocalDate(endMillis);
 
 		if(Intrinsics.areEqual(dateStart,dateEnd)) { return dateStart.format(DATE_FORMATTER); }
 

@@ -94,7 +94,7 @@ interface PhotoDao {
                     // holding 1/n, the newcomer gets 1/(n+1) and each existing city is adjusted by
                     // 1/(n+1) - 1/n. For example, A alone holds 1; when B arrives, A gets 0.5 - 1,
                     // leaving 0.5, and B gets 0.5.
-                    val crrntCityDuration =
+                    val currentCityDuration =
                         1.0 / (currentlyStayedCities.size + 1)
                     val prevCitiesDuration =
                         1.0 / (currentlyStayedCities.size + 1) - 1.0 / (currentlyStayedCities.size)
@@ -104,7 +104,7 @@ interface PhotoDao {
                     recentlyStayedInCity = day.cityId
                     recentlyStayedInCityDate = day.date
                     currentlyStayedCities.add(day.cityId)
-                    cityDurations.setOrIncrementMapValue(day.cityId, crrntCityDuration)
+                    cityDurations.setOrIncrementMapValue(day.cityId, currentCityDuration)
                 }
             } else {
                 // The first record of a new day gives its city the whole day and restarts the set

@@ -29,11 +29,11 @@ public interface TripDaysDao {
 
     // Bodies of the interface's default methods.
     final class DefaultImpls {
-        // Deletes the trip day only when its source type matches AppConstants.getDefaultCount().
+        // Deletes the trip day only when its source type matches AppConstants.getDefaultSourceType().
         public static void deleteTripDayByPhotoDateAndCity(TripDaysDao dao, long date, int cityId) {
             // When no day exists for this date and city, nothing is deleted.
             TripDay tripDayByDateAndCity = dao.getTripDayByDateAndCity(date, cityId);
-            if (tripDayByDateAndCity != null && tripDayByDateAndCity.getSourceType() == AppConstants.getDefaultCount()) {
+            if (tripDayByDateAndCity != null && tripDayByDateAndCity.getSourceType() == AppConstants.getDefaultSourceType()) {
                 dao.delete(tripDayByDateAndCity);
             }
         }

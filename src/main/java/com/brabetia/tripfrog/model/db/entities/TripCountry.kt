@@ -110,8 +110,8 @@ data class TripCountry(var name: String, var countryCode: String, var tripCities
         parcel.writeString(name)
         parcel.writeString(countryCode)
         parcel.writeInt(tripCities.size)
-        for (number in tripCities) {
-            number.writeToParcel(parcel, 0)
+        for (city in tripCities) {
+            city.writeToParcel(parcel, 0)
         }
     }
 

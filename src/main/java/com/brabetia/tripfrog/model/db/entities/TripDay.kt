@@ -14,7 +14,7 @@ data class TripDay(
         var countryCode: String = "",
         var cityLatitude: Float = 0f,
         var cityLongitude: Float = 0f,
-        var sourceType: Int = AppConstants.getDefaultCount(),
+        var sourceType: Int = AppConstants.getDefaultSourceType(),
         var id: Long = 0) {
     /**
      * Compares every field. It feeds the same fields as hashCode, so a field added to one must be
