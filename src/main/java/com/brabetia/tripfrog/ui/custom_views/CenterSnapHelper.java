@@ -10,9 +10,9 @@ public final class CenterSnapHelper extends LinearSnapHelper {
     // Fast flings snap to the last or first visible item, slower ones to the snap view.
     @Override
     public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-        // Layout managers that fail this check get -1.
+        // Layout managers that fail this check get no target.
         if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
-            return -1;
+            return RecyclerView.NO_POSITION;
         }
         View snapView = findSnapView(layoutManager);
         if (snapView != null) {
@@ -27,12 +27,12 @@ public final class CenterSnapHelper extends LinearSnapHelper {
             } else if (velocityX < -400) {
                 currentPos = firstVisiblePos;
             }
-            // A chosen position of -1 is passed through as no target.
-            if (currentPos == -1) {
-                return -1;
+            // A chosen NO_POSITION is passed through as no target.
+            if (currentPos == RecyclerView.NO_POSITION) {
+                return RecyclerView.NO_POSITION;
             }
             return currentPos;
         }
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 }

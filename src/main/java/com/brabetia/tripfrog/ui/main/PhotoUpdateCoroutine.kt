@@ -15,16 +15,15 @@ import kotlinx.coroutines.async
 internal class PhotoUpdateCoroutine(
     val viewModel: MainViewModel,
 ) {
-    private val outer = viewModel
     // Scans device photos newest first, stores geotagged ones newer than the latest stored date,
     // then removes missing photos and switches the mode to the grid.
     suspend operator fun invoke(cs: CoroutineScope) {
         var cursor: Cursor? = null
         try {
-            Log.d(outer.tag, "start getting exifs")
+            Log.d(viewModel.tag, "start getting exifs")
             // Only the file path column is read, sorted newest first; a null cursor skips the scan
             // but the cleanup and mode switch below still run.
-            cursor = outer.repository.context.contentResolver.query(
+            cursor = viewModel.repository.context.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 arrayOf("_data"),
                 null,
@@ -51,28 +50,28 @@ internal class PhotoUpdateCoroutine(
                             TextUtils.isEmpty(exif.getAttribute("GPSLongitude")) ||
                             TextUtils.isEmpty(exif.getAttribute("DateTime"))
                         ) {
-                            Log.d(outer.tag, "no location data")
+                            Log.d(viewModel.tag, "no location data")
                             continue
                         }
                         val lat = ExifUtils.getLatitude(exif)
                         val lng = ExifUtils.getLongitude(exif)
                         val dateTime = exif.getAttribute("DateTime") ?: ""
                         val photoTimestamp = DateUtils.parseExifDateToMillis(dateTime)
-                        Log.d(outer.tag, "currPhotoDateDevice = $photoTimestamp, latestDateFromDB = $threshold")
+                        Log.d(viewModel.tag, "currPhotoDateDevice = $photoTimestamp, latestDateFromDB = $threshold")
                         // Cursor is sorted newest first, so all remaining photos are older
                         if (photoTimestamp <= threshold) break
                         // A cached city is tried first; the repository is only queried when it is
                         // missing.
-                        val city = outer.findCity(lat, lng)
+                        val city = viewModel.findCity(lat, lng)
                         if (city != null) {
-                            Log.d(outer.tag, "fromCache")
+                            Log.d(viewModel.tag, "fromCache")
                             val dateStr = exif.getAttribute("DateTime") ?: ""
                             val year = ExifUtils.parseYear(dateStr)
                             // Missing dimensions default to 0, and a missing orientation defaults
                             // to 1, the EXIF value for normal.
                             val height = exif.getAttributeInt("ImageLength", 0)
                             val width = exif.getAttributeInt("ImageWidth", 0)
-                            val imageRotation = exif.getAttributeInt("Orientation", 1)
+                            val imageRotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                             val photo = Photo(
                                 city.country,
                                 city.countryCode,
@@ -89,22 +88,22 @@ internal class PhotoUpdateCoroutine(
                                 width,
                                 imageRotation
                             )
-                            outer.repository.insertPhoto(photo)
-                            Log.d(outer.tag, "  ${city.name}")
+                            viewModel.repository.insertPhoto(photo)
+                            Log.d(viewModel.tag, "  ${city.name}")
                         } else {
                             val foundCity = cs.async {
                                 UpdatePhotosCityLookup(this@PhotoUpdateCoroutine, lat, lng)(this)
                             }.await()
                             // When no city matches the coordinates, the photo is not stored.
                             if (foundCity != null) {
-                                Log.d(outer.tag, "fromDb")
+                                Log.d(viewModel.tag, "fromDb")
                                 // Caches the found city under these coordinates for later lookups.
-                                outer.cache.put(floatArrayOf(lat, lng), foundCity)
+                                viewModel.cache.put(floatArrayOf(lat, lng), foundCity)
                                 val dateStr = exif.getAttribute("DateTime") ?: ""
                                 val year = ExifUtils.parseYear(dateStr)
                                 val height = exif.getAttributeInt("ImageLength", 0)
                                 val width = exif.getAttributeInt("ImageWidth", 0)
-                                val imageRotation = exif.getAttributeInt("Orientation", 1)
+                                val imageRotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                                 val photo = Photo(
                                     foundCity.country,
                                     foundCity.countryCode,
@@ -121,24 +120,24 @@ internal class PhotoUpdateCoroutine(
                                     width,
                                     imageRotation
                                 )
-                                outer.repository.insertPhoto(photo)
+                                viewModel.repository.insertPhoto(photo)
                             }
-                            Log.d(outer.tag, "  ${foundCity?.name}")
+                            Log.d(viewModel.tag, "  ${foundCity?.name}")
                         }
                     } catch (e: Exception) {
-                        Log.e(outer.tag, e.message ?: "")
+                        Log.e(viewModel.tag, e.message ?: "")
                     }
                 }
             }
         } catch (e: Exception) {
-            Log.e(outer.tag, e.message ?: "")
+            Log.e(viewModel.tag, e.message ?: "")
         } finally {
             // The cursor is closed whether the scan finished, stopped early or threw.
             cursor?.close()
         }
         // This runs after every scan, even a failed one, so the grid mode is always set at the
         // end.
-        outer.deleteMissingPhotos()
-        outer.modeLive.value = AppConstants.getModeGrid()
+        viewModel.deleteMissingPhotos()
+        viewModel.modeLive.value = AppConstants.getModeGrid()
     }
 }

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Ref
 
 internal class TripPointPhotosCoroutine(
     private val parentCoroutine: TripPointsCoroutine,
-    private val it: Ref.ObjectRef<ArrayList<TripDay>>
+    private val tripDaysCity: Ref.ObjectRef<ArrayList<TripDay>>
 ) {
     suspend operator fun invoke(): List<Photo> {
-        val tripDays = it.element
+        val tripDays = tripDaysCity.element
         // The start is the first day's raw timestamp and the end is the start of the last day,
         // unlike the by-dates loader.
         val startPeriod = tripDays.first().timestamp

@@ -9,17 +9,17 @@ import kotlin.Unit;
 import java.util.List;
 
 final class CountryListBuilder extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<CountryAdapter>, Unit> {
-    CountryListBuilder(CountryAdapter adapter, List cities) {
+    CountryListBuilder(CountryAdapter adapter, List countries) {
         super(1);
         this.adapter = adapter;
-        this.cities = cities;
+        this.countries = countries;
     }
 
     public final void runAsync(org.jetbrains.anko.AnkoAsyncContext<CountryAdapter> asyncContext) {
         // The diff has to be computed against the old list before setCountries replaces it; the
         // result then goes to SelectionUpdater.
-        DiffUtil.DiffResult diffResult = DiffUtils.calculateDiff(this.adapter.getCountries(), this.cities);
-        this.adapter.setCountries(this.cities);
+        DiffUtil.DiffResult diffResult = DiffUtils.calculateDiff(this.adapter.getCountries(), this.countries);
+        this.adapter.setCountries(this.countries);
         org.jetbrains.anko.AsyncKt.uiThread(asyncContext, new SelectionUpdater(this, diffResult));
     }
 
@@ -31,5 +31,5 @@ final class CountryListBuilder extends kotlin.jvm.internal.Lambda<Unit> implemen
 
     final CountryAdapter adapter;
 
-    final List cities;
+    final List countries;
 }

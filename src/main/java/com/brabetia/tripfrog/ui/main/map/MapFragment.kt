@@ -43,12 +43,12 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     for (i in 0 until tripCities.size) {
       // roundToInt throws on NaN. Example: 33.3, 33.3 and 33.4 each round to 33, leaving 1, so [0,
       // 34] is returned and the labels total 100.
-      val p = tripCities[i].percentage.roundToInt()
-      if (max < p) {
-        max = p
+      val share = tripCities[i].percentage.roundToInt()
+      if (max < share) {
+        max = share
         maxPlace = i
       }
-      sum -= p
+      sum -= share
     }
     return arrayListOf(maxPlace, max + sum)
   }
@@ -118,16 +118,16 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
   override fun onMapReady(googleMap: GoogleMap) {
     this.googleMap = googleMap
-    var arr: ArrayList<Int> = ArrayList()
+    var largestShare: ArrayList<Int> = ArrayList()
     // setCities asks for this callback again, so markers from an earlier run go through remove() and
     // are dropped from the list before new ones are added.
     markers.forEach {
       it.remove()
     }
     markers.clear()
-    // arr stays empty when there are no cities; the loop then never runs, so arr[0] is never read.
+    // largestShare stays empty when there are no cities; the loop then never runs, so largestShare[0] is never read.
     if (tripCities.isNotEmpty()) {
-      arr = calculatePercentages(tripCities)
+      largestShare = calculatePercentages(tripCities)
     }
     for (i in tripCities.indices) {
       val latitude = tripCities[i].cityLatitude
@@ -142,10 +142,10 @@ class MapFragment : Fragment(), OnMapReadyCallback {
       val clusterView = inflater.inflate(R.layout.cluster_view, null, false)
       iconFactory.setContentView(clusterView)
       // The largest share shows the corrected value so that all labels add up to 100%.
-      if (i != arr[0]) {
+      if (i != largestShare[0]) {
         clusterView.text.text = "%d%%".format(tripCities[i].percentage.roundToInt())
       } else {
-        clusterView.text.text = "%d%%".format(arr[1])
+        clusterView.text.text = "%d%%".format(largestShare[1])
       }
       clusterView.findViewById<TextView>(R.id.text).background =
         ContextCompat.getDrawable(activity!!, R.drawable.circle_red)

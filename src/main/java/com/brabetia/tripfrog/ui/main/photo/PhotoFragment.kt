@@ -52,8 +52,8 @@ class PhotoFragment : Fragment() {
 	 * Needs the view to exist. Before that, only photoAdapter is assigned and the RecyclerView
 	 * calls are skipped.
 	 */
-	fun setupPhotoList(listPhoto: ArrayList<Photo>, listener: WeakReference<MainActivity?>) {
-		photoAdapter = PhotoAdapter(listener, listPhoto)
+	fun setupPhotoList(listPhoto: ArrayList<Photo>, mainActivityRef: WeakReference<MainActivity?>) {
+		photoAdapter = PhotoAdapter(mainActivityRef, listPhoto)
 		// Two columns, scrolling vertically.
 		val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 		layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS)

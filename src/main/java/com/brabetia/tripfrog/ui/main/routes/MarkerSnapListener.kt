@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
  * Listener that handles scroll states and snaps Google Map markers
  */
 class MarkerSnapListener internal constructor(
-    private val mapFragment: RouteFragment,
+    private val routeFragment: RouteFragment,
     private val snapHelper: LinearSnapHelper
 ) : RecyclerView.OnScrollListener() {
 
@@ -15,7 +15,7 @@ class MarkerSnapListener internal constructor(
      * Selects the marker of the item the snap helper settled on
      */
     private fun snapToNearestMarker() {
-        val layoutManager = mapFragment.recyclerTripPoint.layoutManager
+        val layoutManager = routeFragment.recyclerTripPoint.layoutManager
         val position = snapHelper.findSnapView(layoutManager)?.let {
             layoutManager?.getPosition(it)
         }
@@ -23,19 +23,18 @@ class MarkerSnapListener internal constructor(
         if (position != null && position < RouteFragment.markers.size) {
             // Nothing changes while no marker (new points wait for the map), or one without a pin
             // number, is selected
-            if (mapFragment.selectedMarker?.tag == null) return
-            val pinNumber = mapFragment.selectedMarker!!.tag as Int
+            if (routeFragment.selectedMarker?.tag == null) return
+            val pinNumber = routeFragment.selectedMarker!!.tag as Int
             // The tag sits one above the position: pin 3 matches position 2, giving true.
-            val direction = pinNumber - 1 == position
-            mapFragment.selectMarker(RouteFragment.markers[position], direction)
+            val isSelectedPosition = pinNumber - 1 == position
+            routeFragment.selectMarker(RouteFragment.markers[position], isSelectedPosition)
         }
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        // State 0 is RecyclerView.SCROLL_STATE_IDLE, so a marker is picked only once scrolling
-        // stops and RouteFragment.isScrollLocked is off.
-        if (newState == 0 && !RouteFragment.isScrollLocked) snapToNearestMarker()
+        // A marker is picked only once scrolling stops and RouteFragment.isScrollLocked is off.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !RouteFragment.isScrollLocked) snapToNearestMarker()
     }
 
 }

@@ -55,12 +55,12 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
     val iconFactory = IconGenerator(context)
     // Without a generator background only the circle drawable from the inflated view is shown.
     iconFactory.setBackground(null)
-    val layoutFactory =
+    val inflater =
       context?.getSystemService(
         Context.LAYOUT_INFLATER_SERVICE
       ) as LayoutInflater
 
-    val view = layoutFactory.inflate(R.layout.cluster_view, null, false)
+    val view = inflater.inflate(R.layout.cluster_view, null, false)
 
     iconFactory.setContentView(view)
 
@@ -284,19 +284,19 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
     }
   }
 
-  fun moveCameraToPolyline(mMap: GoogleMap, p: Polyline) {
+  fun moveCameraToPolyline(map: GoogleMap, polyline: Polyline) {
     // An empty polyline has no bounds to fit the camera to.
-    if (p.points.isEmpty()) return
+    if (polyline.points.isEmpty()) return
     val builder = LatLngBounds.builder()
 
-    for (i in p.points) {
-      builder.include(i)
+    for (point in polyline.points) {
+      builder.include(point)
     }
     val bounds = builder.build()
     // newLatLngBounds can fail before the map view has a size; the failure is only logged and the
     // camera stays where it was.
     try {
-      mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150))
+      map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150))
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -339,9 +339,9 @@ class RouteFragment : Fragment(), OnMapReadyCallback {
       (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
       layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-      val listener = LinearSnapHelper().apply { attachToRecyclerView(this@with) }
+      val snapHelper = LinearSnapHelper().apply { attachToRecyclerView(this@with) }
 
-      addOnScrollListener(MarkerSnapListener(this@RouteFragment, listener))
+      addOnScrollListener(MarkerSnapListener(this@RouteFragment, snapHelper))
     }
   }
 

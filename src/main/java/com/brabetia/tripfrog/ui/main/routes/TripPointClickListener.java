@@ -5,11 +5,11 @@ import android.view.View;
 import com.brabetia.tripfrog.ui.main.MainActivity;
 
 final class TripPointClickListener implements View.OnClickListener {
-    final TripPointAdapter fragment;
+    final TripPointAdapter adapter;
     final int position;
 
-    TripPointClickListener(TripPointAdapter fragment, int position) {
-        this.fragment = fragment;
+    TripPointClickListener(TripPointAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -17,7 +17,7 @@ final class TripPointClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The activity may already be collected because only a weak reference is held, and then
         // the click is ignored.
-        MainActivity activity = fragment.getActivityRef().get();
+        MainActivity activity = adapter.getActivityRef().get();
         if (activity != null) {
             // Opens the city screen for this row's position, tagged as coming from the routes tab.
             activity.showCityFragment(position, RouteFragment.Companion.getTagName());
