@@ -24,11 +24,10 @@ public final class PhotoContentObserver extends ContentObserver {
         super.onChange(selfChange, uri);
         // Any change to the observed URI marks photos as changed in preferences.
         AppPrefs.setPhotosChanged(this.context, true);
-        String tag = this.TAG;
         StringBuilder builder = new StringBuilder();
         builder.append("getIsPhotosChanged = ");
         builder.append(AppPrefs.isPhotosChanged(this.context));
-        Log.d(tag, builder.toString());
+        Log.d(this.TAG, builder.toString());
     }
 
     public final Context getContext() {

@@ -26,7 +26,7 @@ public final class IdGenerator {
 	
 	static {
 		tag = "IdGenerator";
-		counter = new IdGenerator.Counter((kotlin.jvm.internal.DefaultConstructorMarker)null);
+		counter = new IdGenerator.Counter();
 	}
 	
 	public static final String getTag() {
@@ -38,10 +38,6 @@ public final class IdGenerator {
 		private Counter() {
 		}
 
-		public Counter(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-			this();
-		}
-		
 		public final long getId() {
 			return IdGenerator.getCurrentId();
 		}

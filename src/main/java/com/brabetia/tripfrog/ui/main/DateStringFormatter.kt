@@ -12,8 +12,7 @@ internal class DateStringFormatter(
 ) {
     suspend operator fun invoke(): String {
         // coroutineScope waits for the child, so the range is already fetched when await runs.
-        val datesDeferred = coroutineScope { async { DateRangeFetcher(this@DateStringFormatter).invoke() } }
-        val range = datesDeferred.await()
+        val range = coroutineScope { async { DateRangeFetcher(this@DateStringFormatter).invoke() } }.await()
         // A missing start becomes 0L, the epoch instant, instead of failing.
         val start = Date(range.first ?: 0L)
         val end = Date(range.second.toLong())

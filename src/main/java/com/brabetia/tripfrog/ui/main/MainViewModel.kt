@@ -97,10 +97,8 @@ class MainViewModel @JvmOverloads constructor(val repository: Repository, scope:
         val monthDateFormat = SimpleDateFormat("MMMM", Locale.US)
         return when {
             period == getModeTimeline() -> {
-                var title = ""
                 // Blocks the calling thread until the title is built.
-                runBlocking { title = DateStringFormatter(this@MainViewModel, formatDate)() }
-                title
+                runBlocking { DateStringFormatter(this@MainViewModel, formatDate)() }
             }
             // Month names are always English, because this format uses Locale.US.
             period == getModeGrid() -> monthDateFormat.format(Calendar.getInstance().time)

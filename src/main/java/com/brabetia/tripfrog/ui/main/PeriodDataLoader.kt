@@ -12,8 +12,7 @@ internal class PeriodDataLoader(
     suspend operator fun invoke() {
         // coroutineScope returns only after the async child finishes, so the fetch runs
         // sequentially and await does not suspend.
-        val tripDaysDeferred = coroutineScope { async { DaysForPeriodFetcher(this@PeriodDataLoader).invoke() } }
-        val tripDays = tripDaysDeferred.await()
+        val tripDays = coroutineScope { async { DaysForPeriodFetcher(this@PeriodDataLoader).invoke() } }.await()
 
         // Cities and trip points are both built from this same fetched list.
         viewModel.loadCitiesForDays(startTime, endTime, tripDays)

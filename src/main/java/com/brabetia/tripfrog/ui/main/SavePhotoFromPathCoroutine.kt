@@ -3,7 +3,6 @@ package com.brabetia.tripfrog.ui.main
 import android.util.Log
 import androidx.exifinterface.media.ExifInterface
 import com.brabetia.tripfrog.utils.ExifUtils
-import com.brabetia.tripfrog.model.db.entities.City
 import com.brabetia.tripfrog.model.db.entities.Photo
 import kotlinx.coroutines.CoroutineScope
 
@@ -58,7 +57,7 @@ internal class SavePhotoFromPathCoroutine(
                 viewModel.loadCityPhotos(photo.cityId.toInt())
             }
             Log.d(viewModel.tag, "  ${city?.name}")
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             // Any failure, including an unreadable file, is logged and swallowed rather than
             // rethrown.
             Log.e(viewModel.tag, e.message ?: "")

@@ -47,16 +47,16 @@ internal class TripCitiesByDatesCoroutine(
 
         // Grouping is by exact timestamp, so a timestamp carried by two cities gives each of them
         // 0.5 day.
-        val photosByDate = mutableMapOf<Long, MutableList<TripDay>>()
+        val daysByDate = mutableMapOf<Long, MutableList<TripDay>>()
         tripDays.forEach { day ->
-            photosByDate.getOrPut(day.timestamp) { mutableListOf() }.add(day)
+            daysByDate.getOrPut(day.timestamp) { mutableListOf() }.add(day)
         }
 
         // A day shared by several cities counts fractionally for each of them
-        val dailyScore = photosByDate.mapValues { 1.0 / it.value.size }
+        val dailyScore = daysByDate.mapValues { 1.0 / it.value.size }
 
         cities.forEach { city ->
-            val photoDays = daysByCity[city.id.toInt()]
+            val cityDays = daysByCity[city.id.toInt()]
             if (totalPhotos > 0) {
                 city.photos =
                     repository.getListPhotoForPeriodAndCity(startDate, endDate, city.id.toInt())
@@ -68,8 +68,8 @@ internal class TripCitiesByDatesCoroutine(
             if (city.photos.isNullOrEmpty()) {
                 // Without photos, the range falls back to the city's first and last day in input
                 // order.
-                val startPeriod = photoDays?.first()?.timestamp ?: startDate
-                val endPeriod = photoDays?.last()?.timestamp ?: endDate
+                val startPeriod = cityDays?.first()?.timestamp ?: startDate
+                val endPeriod = cityDays?.last()?.timestamp ?: endDate
                 city.photosPeriod = DateUtils.formatDateRange(startPeriod, endPeriod)
             } else {
                 city.photosPeriod = DateUtils.formatDateRange(
@@ -79,7 +79,7 @@ internal class TripCitiesByDatesCoroutine(
             }
 
             // For example, three days, one of them shared with another city, add up to 2.5.
-            city.days = photoDays?.sumOf { dailyScore[it.timestamp] ?: 0.0 } ?: 0.0
+            city.days = cityDays?.sumOf { dailyScore[it.timestamp] ?: 0.0 } ?: 0.0
         }
 
         // Days of the period not covered by any geolocated city

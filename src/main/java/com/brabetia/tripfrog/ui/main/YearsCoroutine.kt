@@ -4,7 +4,6 @@ internal class YearsCoroutine(private val viewModel: MainViewModel) {
     suspend operator fun invoke() {
         // The repository's years are published as returned, and the loading flag is left
         // untouched.
-        val years = viewModel.repository.getYears()
-        viewModel.yearsLive.value = years
+        viewModel.yearsLive.value = viewModel.repository.getYears()
     }
 }

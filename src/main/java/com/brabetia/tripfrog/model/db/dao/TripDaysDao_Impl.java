@@ -80,13 +80,13 @@ public final class TripDaysDao_Impl implements TripDaysDao {
   }
 
   @Override
-  public void insert(TripDay tripDays) {
+  public void insert(TripDay item) {
     // Blocking call that must not run inside a suspending transaction. If the insert throws before
     // setTransactionSuccessful, endTransaction rolls it back.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTripDay.insert(tripDays);
+      __insertionAdapterOfTripDay.insert(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -94,11 +94,11 @@ public final class TripDaysDao_Impl implements TripDaysDao {
   }
 
   @Override
-  public void delete(TripDay tripDays) {
+  public void delete(TripDay item) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfTripDay.handle(tripDays);
+      __deletionAdapterOfTripDay.handle(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

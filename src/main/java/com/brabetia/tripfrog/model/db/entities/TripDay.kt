@@ -23,8 +23,8 @@ data class TripDay(
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is TripDay) return false
-        val tripDay = o as TripDay?
-        return timestamp == tripDay!!.timestamp &&
+        val tripDay = o
+        return timestamp == tripDay.timestamp &&
                 dateString == tripDay.dateString &&
                 year == tripDay.year &&
                 cityId == tripDay.cityId &&

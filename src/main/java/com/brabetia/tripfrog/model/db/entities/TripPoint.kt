@@ -21,8 +21,8 @@ data class TripPoint(var cityId: Int,
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TripPoint) return false
-        val tripPoint = other as TripPoint?
-        return cityId == tripPoint!!.cityId &&
+        val tripPoint = other
+        return cityId == tripPoint.cityId &&
                 city == tripPoint.city &&
                 dateFrom == tripPoint.dateFrom &&
                 dateTo == tripPoint.dateTo &&

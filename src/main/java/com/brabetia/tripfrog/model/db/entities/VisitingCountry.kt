@@ -15,8 +15,8 @@ data class VisitingCountry(
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is VisitingCountry) return false
-        val that = o as VisitingCountry?
-        return daysMax == that!!.daysMax &&
+        val that = o
+        return daysMax == that.daysMax &&
                 code == that.code &&
                 name == that.name &&
                 visaType == that.visaType

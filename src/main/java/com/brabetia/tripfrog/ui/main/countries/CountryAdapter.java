@@ -15,7 +15,6 @@ import com.brabetia.tripfrog.utils.FlagUtils;
 import com.brabetia.tripfrog.model.db.entities.TripCountry;
 
 import java.text.DecimalFormat;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -49,21 +48,21 @@ public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Co
             String format = ctx.getResources().getString(R.string.format_day);
             Object[] args = new Object[]{(int) days};
 
-            daysText = String.format(format, Arrays.copyOf(args, args.length));
+            daysText = String.format(format, args);
         } else if (days > 1.0 && (days - (int) days) == 0.0) {
             View itemView = holder.itemView;
             Context ctx = itemView.getContext();
             String format = ctx.getResources().getString(R.string.format_days);
             Object[] args = new Object[]{(int) days};
 
-            daysText = String.format(format, Arrays.copyOf(args, args.length));
+            daysText = String.format(format, args);
         } else if (days > 1) {
             View itemView = holder.itemView;
             Context ctx = itemView.getContext();
             String format = ctx.getResources().getString(R.string.format_days);
             Object[] args = new Object[]{(int) days + 1};
 
-            daysText = String.format(format, Arrays.copyOf(args, args.length));
+            daysText = String.format(format, args);
 
         } else {
             View itemView = holder.itemView;
@@ -71,7 +70,7 @@ public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Co
             String format = ctx.getResources().getString(R.string.format_less_one_day);
             Object[] args = new Object[]{"< 1"};
 
-            daysText = String.format(format, Arrays.copyOf(args, args.length));
+            daysText = String.format(format, args);
         }
 
         holder.getDays().setText(daysText);
@@ -80,7 +79,7 @@ public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Co
         // 50.0 shows 50. The decimal separator follows the default locale.
         Object[] args = new Object[]{(new DecimalFormat("##.##")).format(country.getPercent())};
         // "%%" produces a literal percent sign, so 33.33 becomes "33.33%".
-        String percentText = String.format("%s%%", Arrays.copyOf(args, args.length));
+        String percentText = String.format("%s%%", args);
         holder.getPercents().setText(percentText);
     }
 

@@ -62,15 +62,13 @@ class ShareFragment : Fragment() {
 
         // Setting up RecyclerView
         val adapter = CountryAdapter(countries)
-        val recyclerfv_share = rv_share
-        recyclerfv_share.adapter = adapter
-        recyclerfv_share.layoutManager = SafeLinearLayout(view.context)
+        rv_share.adapter = adapter
+        rv_share.layoutManager = SafeLinearLayout(view.context)
 
         // The count is taken after that filtering: 19 countries use countries_visited, 20 or more
         // use top_20_countries_visited.
         val htmlText = context!!.getString(if (countries.size < 20) R.string.countries_visited else R.string.top_20_countries_visited)
-        val txt_Title = tv_share_title
-        txt_Title.text = String.format(htmlText, date)
+        tv_share_title.text = String.format(htmlText, date)
 
         // Attach the click listener to the save button
         btn_save_to_roll.setOnClickListener(DismissClickListener(this))
@@ -116,10 +114,8 @@ class ShareFragment : Fragment() {
         try {
             fOut = FileOutputStream(file)
 
-            val view = linear_share
-
             // PNG is lossless, so the quality value of 100 has no effect.
-            captureView(view).compress(Bitmap.CompressFormat.PNG, 100, fOut)
+            captureView(linear_share).compress(Bitmap.CompressFormat.PNG, 100, fOut)
         } catch (e: Exception) {
             saved = false
             Log.e(LOG_TAG, e.message)

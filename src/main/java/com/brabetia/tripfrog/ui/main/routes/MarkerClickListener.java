@@ -18,8 +18,7 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     public final boolean onMarkerClick(Marker it) {
         // Scrolling is locked through the companion before the marker is selected.
         RouteFragment.Companion.setScrollLocked(true);
-        RouteFragment routeFragment = fragment;
-        routeFragment.selectMarker(it, false);
+        fragment.selectMarker(it, false);
         // Returning true consumes the click, so the map skips its default camera move and info
         // window.
         return true;
