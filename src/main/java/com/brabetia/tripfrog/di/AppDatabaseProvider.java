@@ -20,9 +20,9 @@ final class AppDatabaseProvider extends Lambda<AppDatabase> implements Function2
     }
 
     @Override
-    public final AppDatabase invoke(Scope receiver, DefinitionParameters it) {
+    public final AppDatabase invoke(Scope receiver, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "parameters");
         // Every run first removes the old database files, then places the bundled copy.
         NetworkModuleKt.deleteDatabaseFiles(ModuleExtKt.androidContext(receiver));
         NetworkModuleKt.copyDatabaseFromAssets(ModuleExtKt.androidContext(receiver), "app-db_2.sqlite");

@@ -16,9 +16,9 @@ final class FirebaseDatabaseProvider extends Lambda<FirebaseDatabase> implements
     }
 
     @Override
-    public final FirebaseDatabase invoke(Scope receiver, DefinitionParameters it) {
+    public final FirebaseDatabase invoke(Scope receiver, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "parameters");
         // This returns the shared instance for the default Firebase app, so Firebase must be set
         // up before first use.
         return NetworkModuleKt.getFirebaseDatabase();

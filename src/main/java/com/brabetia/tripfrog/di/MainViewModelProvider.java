@@ -18,9 +18,9 @@ final class MainViewModelProvider extends Lambda<MainViewModel> implements Funct
     }
 
     @Override
-    public final MainViewModel invoke(Scope receiver, DefinitionParameters it) {
+    public final MainViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "parameters");
         Repository repository = (Repository)receiver.get(Reflection.getOrCreateKotlinClass(Repository.class), null, null);
         // Only the repository is passed. The @JvmOverloads constructor uses the defaults for the second and
         // third parameters.

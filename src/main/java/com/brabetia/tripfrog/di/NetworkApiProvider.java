@@ -18,9 +18,9 @@ final class NetworkApiProvider extends Lambda<NetworkApi> implements Function2<S
     }
 
     @Override
-    public final NetworkApi invoke(Scope receiver, DefinitionParameters it) {
+    public final NetworkApi invoke(Scope receiver, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "parameters");
         // The container's Retrofit instance is reused, so API calls share its interceptors and settings.
         return NetworkModuleKt.createNetworkApi((Retrofit)receiver.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null));
     }

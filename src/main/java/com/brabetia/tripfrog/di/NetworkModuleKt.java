@@ -68,8 +68,7 @@ public final class NetworkModuleKt {
         // The -shm and -wal files are SQLite's write-ahead companions and go with the main file.
         String[] names = new String[]{"app-db.sqlite", "app-db.sqlite-shm", "app-db.sqlite-wal"};
         String name;
-        // The bound of 3 must match the length of names.
-        for(int i = 0; i < 3; ++i) {
+        for(int i = 0; i < names.length; ++i) {
             name = names[i];
             File dbPath = context.getDatabasePath(name);
             if (dbPath.exists()) {
@@ -97,7 +96,7 @@ public final class NetworkModuleKt {
                 parent.mkdirs();
             }
 
-            InputStream inputStream = context.getAssets().open("app-db_2.sqlite");
+            InputStream inputStream = context.getAssets().open(databaseName);
             Intrinsics.checkExpressionValueIsNotNull(inputStream, "context.assets.open(dbName)");
             FileOutputStream output = new FileOutputStream(dbPath);
 

@@ -26,9 +26,9 @@ final class RepositoryProvider extends Lambda<Repository> implements Function2<S
     }
 
     @Override
-    public final Repository invoke(Scope receiver, DefinitionParameters it) {
+    public final Repository invoke(Scope receiver, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "parameters");
 
         Context context = ModuleExtKt.androidContext(receiver);
         // This needs AppDatabase and FirebaseDatabase to be registered in the same container as

@@ -18,9 +18,9 @@ final class RepositoryViewModelProvider extends Lambda<StatisticViewModel> imple
     }
 
     @Override
-    public final StatisticViewModel invoke(Scope receiver, DefinitionParameters it) {
+    public final StatisticViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "parameters");
         Repository repository = (Repository)receiver.get(Reflection.getOrCreateKotlinClass(Repository.class), null, null);
         // Only the repository is passed. Mask 2 tells Kotlin to use the default for the second
         // parameter.

@@ -15,9 +15,9 @@ final class RetrofitProvider extends Lambda<Retrofit> implements Function2<Scope
     }
 
     @Override
-    public final Retrofit invoke(Scope receiver, DefinitionParameters it) {
+    public final Retrofit invoke(Scope receiver, DefinitionParameters parameters) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        Intrinsics.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkParameterIsNotNull(parameters, "parameters");
         // Each call builds a new HTTP client. Because the definition is Single, that happens once
         // per container.
         return NetworkModuleKt.createRetrofit(NetworkModuleKt.createHttpClient());

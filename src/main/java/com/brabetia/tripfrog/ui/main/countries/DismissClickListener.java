@@ -13,7 +13,7 @@ final class DismissClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         this.owner.saveToGallery(false);
     }
 }

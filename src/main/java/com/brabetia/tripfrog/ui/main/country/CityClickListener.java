@@ -12,7 +12,7 @@ final class CityClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The activity is held weakly; if it has already been collected, the click is ignored and
         // no city photos open.
         MainActivity activity = this.adapter.getActivityRef().get();

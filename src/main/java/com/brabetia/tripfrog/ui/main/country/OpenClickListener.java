@@ -10,7 +10,7 @@ final class OpenClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // A cleared activity reference makes the click a no-op instead of opening the country
         // picker.
         MainActivity activity = this.adapter.getActivityRef().get();

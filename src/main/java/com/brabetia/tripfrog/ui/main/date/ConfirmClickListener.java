@@ -15,7 +15,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The listener is notified only when selectedDate is non-null and the weak reference still
         // holds. The dialog is closed through dismiss() in every case.
         LocalDate selectedDate = DateDialogFragment.getSelectedDate(this.fragment);

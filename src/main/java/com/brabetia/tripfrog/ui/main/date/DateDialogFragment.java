@@ -96,24 +96,24 @@ public final class DateDialogFragment extends DialogFragment {
         // The window is changed only when getDialog() and its window are both non-null. Otherwise the
         // layout is inflated with no window changes.
         if(this.getDialog() != null) {
-            Dialog tmpDialog = this.getDialog();
-            if(tmpDialog == null) {
+            Dialog dialog = this.getDialog();
+            if(dialog == null) {
                 Intrinsics.throwNpe();
             }
-            if(tmpDialog.getWindow() != null) {
-                Dialog tmpDialog1 = this.getDialog();
-                if(tmpDialog1 != null) {
-                    Window tmpWindow = tmpDialog1.getWindow();
-                    if(tmpWindow != null) {
-                        tmpWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if(dialog.getWindow() != null) {
+                Dialog backgroundDialog = this.getDialog();
+                if(backgroundDialog != null) {
+                    Window backgroundWindow = backgroundDialog.getWindow();
+                    if(backgroundWindow != null) {
+                        backgroundWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                 }
 
-                Dialog tmpDialog2 = this.getDialog();
-                if(tmpDialog2 != null) {
-                    Window tmpWindow2 = tmpDialog2.getWindow();
-                    if(tmpWindow2 != null) {
-                        tmpWindow2.requestFeature(Window.FEATURE_NO_TITLE);
+                Dialog titleDialog = this.getDialog();
+                if(titleDialog != null) {
+                    Window titleWindow = titleDialog.getWindow();
+                    if(titleWindow != null) {
+                        titleWindow.requestFeature(Window.FEATURE_NO_TITLE);
                     }
                 }
             }

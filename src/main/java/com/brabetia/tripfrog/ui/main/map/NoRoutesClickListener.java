@@ -16,7 +16,7 @@ final class NoRoutesClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View clickedView) {
         View view = MapFragment.getFragmentView(fragment).findViewById(R.id.card_view_no_routes);
         ViewExtensionsKt.beGone(view);
     }

@@ -11,7 +11,7 @@ final class PhotoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The activity is held weakly; if it is gone, the tap does nothing. Otherwise the whole
         // photo list is passed along with holder.getAdapterPosition(), read at click time.
         MainActivity activity = this.adapter.getMainActivityRef().get();

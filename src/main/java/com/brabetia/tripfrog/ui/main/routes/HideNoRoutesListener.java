@@ -14,7 +14,7 @@ final class HideNoRoutesListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View clickedView) {
         // The no-routes card must be a CardView, or the cast below throws ClassCastException.
         View view = RouteFragment.getFragmentView(fragment).findViewById(R.id.card_view_no_routes);
         ((CardView) view).setVisibility(View.GONE);

@@ -15,10 +15,10 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     }
 
     @Override
-    public final boolean onMarkerClick(Marker it) {
+    public final boolean onMarkerClick(Marker marker) {
         // Scrolling is locked through the companion before the marker is selected.
         RouteFragment.Companion.setScrollLocked(true);
-        fragment.selectMarker(it, false);
+        fragment.selectMarker(marker, false);
         // Returning true consumes the click, so the map skips its default camera move and info
         // window.
         return true;

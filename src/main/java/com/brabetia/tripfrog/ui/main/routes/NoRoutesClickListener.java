@@ -13,7 +13,7 @@ final class NoRoutesClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View clickedView) {
         // Hides the no-routes card; clicking after the card is already gone changes nothing
         // visible.
         View view = RouteFragment.getFragmentView(fragment).findViewById(R.id.card_view_no_routes);

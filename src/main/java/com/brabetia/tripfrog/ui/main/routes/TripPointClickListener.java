@@ -14,7 +14,7 @@ final class TripPointClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The activity may already be collected because only a weak reference is held, and then
         // the click is ignored.
         MainActivity activity = adapter.getActivityRef().get();
