@@ -23,17 +23,16 @@ data class TripDay(
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is TripDay) return false
-        val tripDay = o
-        return timestamp == tripDay.timestamp &&
-                dateString == tripDay.dateString &&
-                year == tripDay.year &&
-                cityId == tripDay.cityId &&
-                cityName == tripDay.cityName &&
-                countryCode == tripDay.countryCode &&
-                cityLatitude.compareTo(tripDay.cityLatitude) == 0 &&
-                cityLongitude.compareTo(tripDay.cityLongitude) == 0 &&
-                sourceType == tripDay.sourceType &&
-                id == tripDay.id
+        return timestamp == o.timestamp &&
+                dateString == o.dateString &&
+                year == o.year &&
+                cityId == o.cityId &&
+                cityName == o.cityName &&
+                countryCode == o.countryCode &&
+                cityLatitude.compareTo(o.cityLatitude) == 0 &&
+                cityLongitude.compareTo(o.cityLongitude) == 0 &&
+                sourceType == o.sourceType &&
+                id == o.id
     }
 
     override fun hashCode(): Int {

@@ -21,15 +21,14 @@ data class TripPoint(var cityId: Int,
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TripPoint) return false
-        val tripPoint = other
-        return cityId == tripPoint.cityId &&
-                city == tripPoint.city &&
-                dateFrom == tripPoint.dateFrom &&
-                dateTo == tripPoint.dateTo &&
-                photosPeriod == tripPoint.photosPeriod &&
-                defaultLatitude.compareTo(tripPoint.defaultLatitude) == 0 &&
-                defaultLongitude.compareTo(tripPoint.defaultLongitude) == 0 &&
-                listPhoto == tripPoint.listPhoto
+        return cityId == other.cityId &&
+                city == other.city &&
+                dateFrom == other.dateFrom &&
+                dateTo == other.dateTo &&
+                photosPeriod == other.photosPeriod &&
+                defaultLatitude.compareTo(other.defaultLatitude) == 0 &&
+                defaultLongitude.compareTo(other.defaultLongitude) == 0 &&
+                listPhoto == other.listPhoto
     }
 
     /**

@@ -15,11 +15,10 @@ data class VisitingCountry(
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is VisitingCountry) return false
-        val that = o
-        return daysMax == that.daysMax &&
-                code == that.code &&
-                name == that.name &&
-                visaType == that.visaType
+        return daysMax == o.daysMax &&
+                code == o.code &&
+                name == o.name &&
+                visaType == o.visaType
     }
 
     override fun hashCode(): Int {

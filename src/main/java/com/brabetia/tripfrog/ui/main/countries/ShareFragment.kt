@@ -86,7 +86,7 @@ class ShareFragment : Fragment() {
             // Entries whose countryCode equals AppConstants.noDataValue are dropped here, so the
             // list and the title count never include them.
             if (countries.isNotEmpty()) countries = countries.filter { !it.countryCode.contentEquals(AppConstants.getNoDataValue()) }
-            args.getString(DATE_KEY).let { date = if (it == null) "" else it }
+            args.getString(DATE_KEY).let { date = it ?: "" }
         }
     }
 
